@@ -1,0 +1,19 @@
+package com.lorvera.photobubblelivewallpaper;
+
+import android.view.View;
+
+/**
+ * Routes the back button through the activity's normal back handling.
+ */
+class BackClickListener2 implements View.OnClickListener {
+    final CropImage cropImage;
+
+    BackClickListener2(CropImage cropImage2) {
+        this.cropImage = cropImage2;
+    }
+
+    @Override
+    public void onClick(View view) {
+        this.cropImage.onBackPressed();
+    }
+}

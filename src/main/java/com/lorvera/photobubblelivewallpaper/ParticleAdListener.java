@@ -1,0 +1,28 @@
+package com.lorvera.photobubblelivewallpaper;
+
+import android.view.View;
+
+import com.google.android.gms.ads.AdListener;
+
+/**
+ * Banner listener for Particle_Movement_Activity. A failed load leaves the banner's visibility
+ * unchanged.
+ */
+class ParticleAdListener extends AdListener {
+    final Particle_Movement_Activity activity;
+
+    ParticleAdListener(Particle_Movement_Activity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onAdFailedToLoad(int errorCode) {
+        super.onAdFailedToLoad(errorCode);
+    }
+
+    @Override
+    public void d() {
+        super.d();
+        activity.adView.setVisibility(View.VISIBLE);
+    }
+}

@@ -1,0 +1,17 @@
+package com.lorvera.photobubblelivewallpaper;
+
+import android.content.DialogInterface;
+
+class PermissionDialogCancelListener implements DialogInterface.OnClickListener {
+    PermissionDialogCancelListener(Set_Pictures_Activity set_Pictures_Activity) {
+        activity = set_Pictures_Activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // Only closes the dialog. No permission request is made on this answer.
+        dialog.cancel();
+    }
+
+    final Set_Pictures_Activity activity;
+}

@@ -1,0 +1,171 @@
+package com.lorvera.photobubblelivewallpaper.adapters;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import b.b.a.b.d_2;
+import b.b.a.b.e_2;
+import b.b.a.b.g_2;
+
+import com.lorvera.photobubblelivewallpaper.R;
+
+import java.io.File;
+
+/**
+ * Multi-select particle list with a native slot at native_position_particles. selected holds one
+ * flag per particle, indexed by data index.
+ */
+public class ParticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    private Context context;
+
+    public boolean[] selected;
+
+    private e_2 imageLoader;
+    private int position = 0;
+    private int count = 0;
+
+    class ParticleViewHolder extends RecyclerView.ViewHolder {
+        ImageView image;
+        CheckBox checkBox;
+
+        ParticleViewHolder(View itemView) {
+            super(itemView);
+            image = (ImageView) itemView.findViewById(R.id.imgListItemPredefined);
+            checkBox = (CheckBox) itemView.findViewById(R.id.checkboxSelector);
+        }
+    }
+
+    public ParticleAdapter(Context context) {
+        this.context = context;
+        count = Integer.parseInt(this.context.getString(R.string.particle_num));
+        position = Integer.parseInt(this.context.getString(R.string.native_position_particles));
+        loadSelection();
+        initImageLoader();
+
+    }
+
+    private void loadSelection() {
+        int typenumc = Integer.parseInt(this.context.getString(R.string.particle_num));
+        // The array length and the loop bound come from the same resource, so every write stays in
+        // range.
+        selected = new boolean[this.count];
+        for (int value = 0; value < typenumc; value++) {
+            try {
+                // Flags are stored as "PNN_<index>" strings in "particleNum". "1" or an absent key
+                // selects, and an unparsable value leaves the flag false.
+                selected[value] = Integer.parseInt(this.context.getSharedPreferences("particleNum", 0).getString("PNN_" + value, "1")) == 1;
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+            }
+        }
+        // The current particle total is written to "type" every time the selections load.
+        this.context.getSharedPreferences("particleNum", 0).edit().putString("type", String.valueOf(typenumc)).apply();
+        notifyDataSetChanged();
+    }
+
+    private void initImageLoader() {
+        g_2.a_2 config = new g_2.a_2(this.context);
+        d_2.a_2 options = new d_2.a_2();
+        options.a(new b.b.a.b.c.b_2(500));
+        options.b();
+        options.a(b.b.a.b.a.d.EXACTLY_STRETCHED);
+        // RGB_565 stores 2 bytes per pixel instead of 4, halving decoded thumbnail memory at the
+        // cost of alpha.
+        options.a(Bitmap.Config.RGB_565);
+        config.a(options.a());
+        config.a(new b.b.a.a.b.a.c());
+        g_2 config2 = config.a();
+        imageLoader = e_2.c();
+        imageLoader.a(config2);
+    }
+
+    @Override
+    public int getItemCount() {
+        return this.count;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return 1234;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new ParticleViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.predefined_item_particle, parent, false));
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+
+        try {
+            if (position < this.position) {
+                bindImage(position, holder);
+            } else {
+                bindImage(position - 1, holder);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void bindImage(int position, RecyclerView.ViewHolder holder) {
+        ParticleViewHolder ivh = (ParticleViewHolder) holder;
+        if (position != this.count) {
+            try {
+                ivh.checkBox.setChecked(this.selected[position]);
+                SharedPreferences prefs = this.context.getSharedPreferences("MY_PREF", 0);
+                // Preference keys are one-based: index 0 reads "overlay1" and "IMG_P1" or
+                // "IMG_C1".
+                int i = position + 1;
+                // When "overlay<n>" is absent or still "a", the IMG_P path is shown. Any other
+                // stored value switches to the IMG_C path.
+                if (prefs.getString("overlay" + i, "a").equals("a")) {
+                    imageLoader.a(Uri.fromFile(new File(this.context.getSharedPreferences("MY_PREF", 0).getString("IMG_P" + i, "a"))).toString(), ivh.image);
+                } else {
+                    imageLoader.a(Uri.fromFile(new File(this.context.getSharedPreferences("MY_PREF", 0).getString("IMG_C" + i, "a"))).toString(), ivh.image);
+                }
+                return;
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        ivh.checkBox.setVisibility(8);
+        ivh.image.setImageBitmap(BitmapFactory.decodeResource(this.context.getResources(), this.context.getResources().getIdentifier("more_wallpapers_particle", "drawable", this.context.getPackageName())));
+    }
+
+    public void toggleSelection(int position) {
+        Log.e("TEST", String.valueOf(position));
+        // The slot row itself is ignored. Rows after it flip selected[position - 1], and rows
+        // before it flip selected[position]. Example: with the slot at 2, row 4 flips selected[3].
+        if (position == this.position || position >= this.position) {
+            if (position != this.position) {
+                try {
+                    this.selected[position - 1] = !this.selected[position - 1];
+                    notifyItemChanged(position);
+                    return;
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    return;
+                }
+            }
+            return;
+        }
+        try {
+            this.selected[position] = !this.selected[position];
+            notifyItemChanged(position);
+        } catch (Exception e2) {
+            e2.printStackTrace();
+        }
+    }
+}

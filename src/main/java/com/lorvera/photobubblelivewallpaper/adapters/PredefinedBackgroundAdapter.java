@@ -1,0 +1,149 @@
+package com.lorvera.photobubblelivewallpaper.adapters;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import b.b.a.b.d_2;
+import b.b.a.b.e_2;
+import b.b.a.b.g_2;
+
+import com.lorvera.photobubblelivewallpaper.R;
+
+/**
+ * Single-select background grid with a native ad slot at native_position_background. Adapter
+ * positions at or after the slot map to the data index one lower.
+ */
+public class PredefinedBackgroundAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    private Context context;
+    private d_2 displayOptions;
+    private int position = 0;
+    private int selectedPosition = 0;
+    private int count = 0;
+
+    private e_2 imageLoader;
+
+
+    private class BackgroundViewHolder extends RecyclerView.ViewHolder {
+        ImageView image;
+        CheckBox checkBox;
+
+        BackgroundViewHolder(View itemView) {
+            super(itemView);
+            image = (ImageView) itemView.findViewById(R.id.imgListItemPredefineds);
+            checkBox = (CheckBox) itemView.findViewById(R.id.checkboxSelectors);
+        }
+    }
+
+    public PredefinedBackgroundAdapter(Context context) {
+        this.context = context;
+        // count is parsed from a string resource, so a non-numeric value throws here and the
+        // adapter is never built.
+        count = Integer.parseInt(this.context.getString(R.string.background_num));
+
+
+        SharedPreferences prefs = this.context.getSharedPreferences("MY_PREF", 0);
+        // "BG" is stored one-based, and the default 1 selects index 0. Example: BG=3 checks index
+        // 2.
+        this.selectedPosition = prefs.getInt("BG", 1) - 1;
+
+        this.position = Integer.parseInt(this.context.getString(R.string.native_position_background));
+
+        g_2 config1 = new g_2.a_2(this.context).a();
+
+        d_2.a_2 displayBuilder = new d_2.a_2();
+        displayBuilder.a(false);
+        displayBuilder.b(false);
+        displayBuilder.c(true);
+        displayOptions = displayBuilder.a();
+        e_2.c().a(config1);
+
+        imageLoader = e_2.c();
+    }
+
+    @Override
+    public int getItemCount() {
+        return count;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        // One view type for every row, so the slot row is bound through the same holder as the
+        // images.
+        return 1234;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new BackgroundViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.predefined_itembg, parent, false));
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+
+        // items after the native ad slot are shifted by one
+        try {
+            if (position < this.position) {
+                bindImage(position, holder);
+            } else {
+                bindImage(position - 1, holder);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+
+    private void bindImage(int position, RecyclerView.ViewHolder holder) {
+        BackgroundViewHolder ivh = (BackgroundViewHolder) holder;
+        try {
+            // The checkbox is set on every bind because holders are recycled, and a reused row
+            // would otherwise keep its old state.
+            if (position == this.selectedPosition) {
+                ivh.checkBox.setChecked(true);
+            } else {
+                ivh.checkBox.setChecked(false);
+            }
+        } catch (Exception e5) {
+            e5.printStackTrace();
+        }
+        if (position == this.count) {
+            try {
+                ivh.checkBox.setVisibility(8);
+                // Returning early skips the shared lookup below. If this throws, execution falls
+                // through and loads "bg" + (count + 1).
+                imageLoader.a("drawable://" + this.context.getResources().getIdentifier("more_wallpapers_bg", "drawable", this.context.getPackageName()), ivh.image, displayOptions);
+                return;
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        // Drawables are found by name and are one-based: index 2 loads "bg3". An unknown name
+        // gives id 0.
+        imageLoader.a("drawable://" + this.context.getResources().getIdentifier("bg" + (position + 1), "drawable", this.context.getPackageName()), ivh.image, displayOptions);
+    }
+
+    public void setSelectedPosition(int position) {
+        int previous = this.selectedPosition;
+        // The old row is notified at its adapter position. Example: with the slot at 3, index 4 is
+        // row 5.
+        notifyItemChanged(previous >= this.position ? previous + 1 : previous);
+        this.selectedPosition = position;
+        int current = this.selectedPosition;
+        if (current < this.position) {
+            notifyItemChanged(current);
+            return;
+        }
+        current++;
+        notifyItemChanged(current);
+        notifyItemChanged(this.selectedPosition);
+        this.selectedPosition = position;
+        notifyItemChanged(this.selectedPosition);
+    }
+}

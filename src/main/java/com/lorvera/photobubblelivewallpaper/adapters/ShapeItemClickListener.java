@@ -1,0 +1,21 @@
+package com.lorvera.photobubblelivewallpaper.adapters;
+
+import android.view.View;
+
+class ShapeItemClickListener implements View.OnClickListener {
+    final ShapesAdapter adapter;
+    final ShapesAdapter.ShapesViewHolder viewHolder;
+
+    ShapeItemClickListener(ShapesAdapter.ShapesViewHolder shapesViewHolder, ShapesAdapter outer) {
+        this.viewHolder = shapesViewHolder;
+        this.adapter = outer;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The callback runs before "POS" is written, and "POS" is stored one-based as the value of
+        // f() plus one.
+        this.adapter.particleAdapter.onShapeSelected(this.viewHolder.image, this.viewHolder.f());
+        this.adapter.context.getSharedPreferences("MY_PREF", 0).edit().putInt("POS", this.viewHolder.f() + 1).apply();
+    }
+}
