@@ -1,6 +1,6 @@
 package com.lorvera.photobubblelivewallpaper;
 
-class AdCloseListener extends com.google.android.gms.ads.b_2 {
+class AdCloseListener extends com.google.android.gms.ads.AdListener {
     final CustomiseWallpaper wallpaper;
 
     AdCloseListener(CustomiseWallpaper customiseWallpaper) {
@@ -8,7 +8,7 @@ class AdCloseListener extends com.google.android.gms.ads.b_2 {
     }
 
     @Override
-    public void a() {
+    public void onAdClosed() {
         this.wallpaper.launchLiveWallpaper();
     }
 }

@@ -1,6 +1,6 @@
 package com.lorvera.photobubblelivewallpaper;
 
-class AdLoadListener extends com.google.android.gms.ads.b_2 {
+class AdLoadListener extends com.google.android.gms.ads.AdListener {
 
     final CustomiseWallpaper wallpaper;
 
@@ -9,7 +9,7 @@ class AdLoadListener extends com.google.android.gms.ads.b_2 {
     }
 
     @Override
-    public void a() {
+    public void onAdClosed() {
         // The screen continues first, then the next interstitial load is started.
         this.wallpaper.continueAfterFirstAd();
         this.wallpaper.loadInterstitialAd();

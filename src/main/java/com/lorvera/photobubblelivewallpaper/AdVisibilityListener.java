@@ -2,7 +2,7 @@ package com.lorvera.photobubblelivewallpaper;
 
 import android.view.View;
 
-class AdVisibilityListener extends com.google.android.gms.ads.b_2 {
+class AdVisibilityListener extends com.google.android.gms.ads.AdListener {
     final CustomiseWallpaper wallpaper;
 
     AdVisibilityListener(CustomiseWallpaper customiseWallpaper) {
@@ -10,13 +10,13 @@ class AdVisibilityListener extends com.google.android.gms.ads.b_2 {
     }
 
     @Override
-    public void a(int error) {
-        super.a(error);
+    public void onAdFailedToLoad(int error) {
+        super.onAdFailedToLoad(error);
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onAdLoaded() {
+        super.onAdLoaded();
         // adView is made visible only here. The error override just defers to the base class.
         this.wallpaper.adView.setVisibility(View.VISIBLE);
     }

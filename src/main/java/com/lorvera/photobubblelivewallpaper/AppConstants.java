@@ -6,6 +6,7 @@ public class AppConstants {
      * create.
      */
     public static String fontFileName = "font3.ttf";
+    public static android.app.Activity user_page;
 
     protected static String developerUrl = "https://play.google.com/store/apps/developer?id=Sample+Studio";
     protected static String appUrl = "https://play.google.com/store/apps/details?id=com.lorvera.photobubblelivewallpaper";

@@ -2,21 +2,21 @@ package com.lorvera.photobubblelivewallpaper;
 
 import android.view.View;
 
-class BackgroundAdListener2 extends com.google.android.gms.ads.b_2{
-    BackgroundAdListener2(Choose_Background_Activity activity) {
+class BackgroundAdListener extends com.google.android.gms.ads.AdListener{
+    BackgroundAdListener(Choose_Background_Activity activity) {
         this.activity = activity;
     }
 
     @Override
-    public void a(int code) {
-        super.a(code);
+    public void onAdFailedToLoad(int code) {
+        super.onAdFailedToLoad(code);
     }
 
     @Override
-    public void d() {
-        super.d();
-        // Only d() changes state: after the superclass handler runs, it shows the banner view.
-        activity.adView.setVisibility(View.VISIBLE);
+    public void onAdLoaded() {
+        super.onAdLoaded();
+        // Only onAdLoaded() changes state: after the superclass handler, it shows the banner view.
+        activity.adView_back.setVisibility(View.VISIBLE);
     }
     final Choose_Background_Activity activity;
 }

@@ -6,8 +6,8 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-class BackgroundGestureListener2 extends GestureDetector.SimpleOnGestureListener {
-    BackgroundGestureListener2(Choose_Background_Activity.RecyclerItemClickListener rv, RecyclerView recyclerView,
+class BackgroundGestureListener extends GestureDetector.SimpleOnGestureListener {
+    BackgroundGestureListener(Choose_Background_Activity.RecyclerItemClickListener rv, RecyclerView recyclerView,
                                    Choose_Background_Activity.OnBackgroundItemClickListener listener) {
         this.rv=rv;
         this.recyclerView=recyclerView;
@@ -26,7 +26,7 @@ class BackgroundGestureListener2 extends GestureDetector.SimpleOnGestureListener
         if (childView != null && listener != null) {
             // Exceptions from the callback are not caught here, so they propagate out of
             // onLongPress.
-            listener.onItemLongClick(childView, recyclerView.g(childView));
+            listener.onItemLongClick(childView, recyclerView.getChildAdapterPosition(childView));
         }
     }
     final Choose_Background_Activity.RecyclerItemClickListener rv;

@@ -21,8 +21,8 @@ class BannerAdListener extends AdListener {
     /**
      * Makes the banner visible and hides cardLayout in its place.
      */
-    public void d() {
-        super.d();
+    public void onAdLoaded() {
+        super.onAdLoaded();
         activity.adView.setVisibility(View.VISIBLE);
         activity.cardLayout.setVisibility(View.GONE);
     }

@@ -24,10 +24,10 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.k;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.AdRequest;
 import com.lorvera.photobubblelivewallpaper.adapters.PredefinedBackgroundAdapter;
 
 /**
@@ -41,8 +41,8 @@ public class Choose_Background_Activity extends Activity {
 
     RecyclerView recyclerChooseBg;
     GridLayoutManager mLayoutManager;
-    int native_back;
-    int background_count;
+    int nativePosition;
+    int backgroundCount;
     TextView TxtHeader;
     Button galleryBtn;
     ImageView ivBackArrowPredefined;
@@ -152,8 +152,8 @@ public class Choose_Background_Activity extends Activity {
 
         // Both resource strings must hold integers, or parseInt throws NumberFormatException and
         // onCreate fails.
-        native_back = Integer.parseInt(getString(R.string.native_position_background));
-        background_count = Integer.parseInt(getString(R.string.background_num));
+        nativePosition = Integer.parseInt(getString(R.string.native_position_background));
+        backgroundCount = Integer.parseInt(getString(R.string.background_num));
 
         TxtHeader = findViewById(R.id.txtHeader);
         galleryBtn = findViewById(R.id.galbtn);
@@ -164,10 +164,10 @@ public class Choose_Background_Activity extends Activity {
 
 
         //Recycler Item Animator
-        recyclerChooseBg.setItemAnimator(new k());
+        recyclerChooseBg.setItemAnimator(new DefaultItemAnimator());
 
         // Recycler to Handle On Item Click Events Along With On Item Long Press.
-        recyclerChooseBg.a(new RecyclerItemClickListener(getApplicationContext(), recyclerChooseBg, new BackgroundItemClickListener(this)));
+        recyclerChooseBg.addOnItemTouchListener(new RecyclerItemClickListener(getApplicationContext(), recyclerChooseBg, new BackgroundItemClickListener(this)));
 
         // Back Press
         ((ImageView) findViewById(R.id.imgBack)).setOnClickListener(new BackgroundBackClickListener(this));
@@ -182,8 +182,8 @@ public class Choose_Background_Activity extends Activity {
         // Ad Request
         adView_back = findViewById(R.id.ad_view);
         // A new ad is requested on every create.
-        d_2 adRequest = new d_2.a_2().a();
-        adView_back.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView_back.loadAd(adRequest);
 
         // Ad Listener
         adView_back.setAdListener(new BackgroundAdListener(this));
@@ -202,7 +202,7 @@ public class Choose_Background_Activity extends Activity {
     /**
      * Turns raw touches on the list into item click callbacks.
      */
-    static public class RecyclerItemClickListener implements RecyclerView.m {
+    static public class RecyclerItemClickListener implements RecyclerView.OnItemTouchListener {
 
         private OnBackgroundItemClickListener mListener;
 
@@ -214,24 +214,24 @@ public class Choose_Background_Activity extends Activity {
         }
 
         @Override
-        public boolean b(RecyclerView view, MotionEvent e) {
+        public boolean onInterceptTouchEvent(RecyclerView view, MotionEvent e) {
 
             // Because of the && order, events outside any child or with no listener never reach
             // the gesture detector.
-            View childView = view.a(e.getX(), e.getY());
+            View childView = view.findChildViewUnder(e.getX(), e.getY());
             if (childView != null && mListener != null && mGestureDetector.onTouchEvent(e)) {
-                mListener.onItemClick(childView, view.g(childView));
+                mListener.onItemClick(childView, view.getChildAdapterPosition(childView));
             }
             return false;
         }
 
         @Override
-        public void a(boolean disallowIntercept) {
+        public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
 
         }
 
         @Override
-        public void a(RecyclerView rv, MotionEvent e) {
+        public void onTouchEvent(RecyclerView rv, MotionEvent e) {
 
         }
 

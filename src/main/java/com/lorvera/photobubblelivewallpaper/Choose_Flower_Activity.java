@@ -93,7 +93,7 @@ public class Choose_Flower_Activity extends Activity implements Preference.OnPre
         flowerGrid.addOnItemTouchListener(new Choose_Flower_Activity.FlowerItemClickListener(getApplicationContext(), flowerGrid, new com.lorvera.photobubblelivewallpaper.FlowerItemClickHandler(this)));
         ((ImageView)findViewById(R.id.imgBack)).setOnClickListener(new com.lorvera.photobubblelivewallpaper.FlowerBackClickListener(this));
         backPredefinedButton = (ImageView) findViewById(R.id.imgBackPredefined);
-        backPredefinedButton.setOnClickListener(new com.lorvera.photobubblelivewallpaper.FlowerPredefinedBackClickListener(this));
+        backPredefinedButton.setOnClickListener(new com.lorvera.photobubblelivewallpaper.FlowerToolbarBackListener(this));
         adView = (AdView) findViewById(R.id.ad_view);
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
@@ -123,7 +123,7 @@ public class Choose_Flower_Activity extends Activity implements Preference.OnPre
             // while a callback is set.
             if (childView != null && listener != null && gestureDetector.onTouchEvent(motionEvent)) {
                 try {
-                    listener.onItemClick(childView, recyclerView.g(childView));
+                    listener.onItemClick(childView, recyclerView.getChildAdapterPosition(childView));
                 }catch (OutOfMemoryError e){
                     e.printStackTrace();
                 }catch (ArrayIndexOutOfBoundsException e){

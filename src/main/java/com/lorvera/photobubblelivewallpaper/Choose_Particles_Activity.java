@@ -76,12 +76,12 @@ public class Choose_Particles_Activity extends Activity implements Preference.On
         particleGrid.addOnItemTouchListener(new Choose_Particles_Activity.ParticleItemClickListener(getApplicationContext(), particleGrid, new ParticleItemClickHandler(this)));
         ((ImageView)findViewById(R.id.imgBack)).setOnClickListener(new ParticleBackClickListener(this));
         backPredefinedButton = (ImageView) findViewById(R.id.imgBackPredefined);
-        backPredefinedButton.setOnClickListener(new ParticlePredefinedBackClickListener(this));
+        backPredefinedButton.setOnClickListener(new ParticleBackClickListener(this));
         adView = (AdView) findViewById(R.id.ad_view);
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
         adView.loadAd(adRequest);
-        adView.setAdListener(new ParticleAdListener(this));
+        adView.setAdListener(new ParticleAdListener2(this));
 
     }
 
@@ -96,7 +96,7 @@ public class Choose_Particles_Activity extends Activity implements Preference.On
 
         public ParticleItemClickListener(Context context, RecyclerView recyclerView, Choose_Particles_Activity.ParticleItemCallback particleItemCallback){
             listener = particleItemCallback;
-            gestureDetector = new GestureDetector(context, new ParticleGestureListener(this, recyclerView, particleItemCallback));
+            gestureDetector = new GestureDetector(context, new RecyclerItemLongPressListener(this, recyclerView, particleItemCallback));
         }
 
         @Override
@@ -105,7 +105,7 @@ public class Choose_Particles_Activity extends Activity implements Preference.On
             // The detector is fed only events that fall on a child while a listener exists.
             if (childView != null && listener != null && gestureDetector.onTouchEvent(motionEvent)) {
                 try {
-                    listener.onItemClick(childView, recyclerView.g(childView));
+                    listener.onItemClick(childView, recyclerView.getChildAdapterPosition(childView));
                 }catch (Exception e){
                     e.printStackTrace();
                 }

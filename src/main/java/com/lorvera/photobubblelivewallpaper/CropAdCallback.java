@@ -1,9 +1,9 @@
 package com.lorvera.photobubblelivewallpaper;
 
 /**
- * Ad callback that hands control back to the crop screen when a() fires.
+ * Ad callback that hands control back to the crop screen when onAdClosed() fires.
  */
-class CropAdCallback extends com.google.android.gms.ads.b_2 {
+class CropAdCallback extends com.google.android.gms.ads.AdListener {
     final CropImage cropImage;
 
     CropAdCallback(CropImage cropImage2) {
@@ -11,7 +11,7 @@ class CropAdCallback extends com.google.android.gms.ads.b_2 {
     }
 
     @Override
-    public void a() {
+    public void onAdClosed() {
         this.cropImage.onAdFinished();
     }
 }

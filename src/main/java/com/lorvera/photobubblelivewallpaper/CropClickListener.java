@@ -15,6 +15,6 @@ class CropClickListener implements View.OnClickListener {
         this.cropImage.showInterstitialOrFinish();
         // The crop is captured here, on the click. Only slot 0 of the task's argument array holds
         // the bitmap.
-        this.cropImage.new CropSaveTask().execute(new Bitmap[]{this.cropImage.cropView.getCroppedImage(), null, null});
+        this.cropImage.new SaveImageTask().execute(new Bitmap[]{this.cropImage.cropView.getCroppedImage(), null, null});
     }
 }

@@ -154,13 +154,13 @@ public class CropImage extends Activity implements com.lorvera.photobubblelivewa
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage(getString(R.string.please_wait_text));
         cropView = (CropImageView)findViewById(R.id.cropImageView);
-        cropView.a(1, 1);
+        cropView.setAspectRatio(1, 1);
         cropView.setImageBitmap(loadBitmap(imagePath));
         // The slot defaults to 0. It chooses the file name, the overlay drawable and the "IMG_C"
         // key.
         photoIndex = getSharedPreferences("MY_PREF", Context.MODE_PRIVATE).getInt("POS", 0);
         okButton = (ImageView)findViewById(R.id.imgCropOK);
-        okButton.setOnClickListener(new CropOkClickListener(this));
+        okButton.setOnClickListener(new CropClickListener(this));
     }
 
     private void loadInterstitial(){
@@ -183,7 +183,7 @@ public class CropImage extends Activity implements com.lorvera.photobubblelivewa
 
             AlertDialog.Builder alertBuilder = new AlertDialog.Builder(this);
             alertBuilder.setTitle(getString(R.string.permission_text));
-            alertBuilder.setPositiveButton(getString(R.string.ok), new PermissionDialogOkListener(this));
+            alertBuilder.setPositiveButton(getString(R.string.ok), new PermissionRequestListener(this));
             alertBuilder.setNegativeButton(getString(R.string.cancel), new PermissionDialogCancelListener(this));
             AlertDialog alert = alertBuilder.create();
             alert.setCancelable(false);
@@ -261,7 +261,7 @@ public class CropImage extends Activity implements com.lorvera.photobubblelivewa
         // The back button and ads are set up even when the crop views are still waiting for
         // permission.
         bannerHolder = (RelativeLayout) findViewById(R.id.BannerHolder);
-        ((ImageView)findViewById(R.id.imgBack)).setOnClickListener(new CropBackClickListener(this));
+        ((ImageView)findViewById(R.id.imgBack)).setOnClickListener(new BackClickListener2(this));
         adView = (AdView) findViewById(R.id.ad_view);
         if(this.isNetworkAvailable()) {
             try {
@@ -279,7 +279,7 @@ public class CropImage extends Activity implements com.lorvera.photobubblelivewa
         // The interstitial must exist before loadInterstitial, which dereferences it.
         interstitialAd = new com.google.android.gms.ads.InterstitialAd(this);
         interstitialAd.setAdUnitId(getString(R.string.ad_id_interstitial));
-        interstitialAd.setAdListener(new CropInterstitialAdListener(this));
+        interstitialAd.setAdListener(new CropAdCallback(this));
         loadInterstitial();
     }
 
@@ -298,7 +298,7 @@ public class CropImage extends Activity implements com.lorvera.photobubblelivewa
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
             getSharedPreferences("MY_PREF", Context.MODE_PRIVATE).edit().putString("IMG_C" + String.valueOf(photoIndex), result).apply();
-            progressDialog.show();
+            progressDialog.dismiss();
             cropDone = true;
             onBackPressed();
         }

@@ -71,15 +71,15 @@ public class CustomiseWallpaper extends AppCompatActivity implements
      * requested twice.
      */
     final void loadInterstitialAd() {
-        if (!interstitialShow.c() && !interstitialShow.b()) {
-            AdRequest interstitialRequest = new AdRequest.Builder().a();
+        if (!interstitialShow.isLoading() && !interstitialShow.isLoaded()) {
+            AdRequest interstitialRequest = new AdRequest.Builder().build();
             interstitialShow.loadAd(interstitialRequest);
         }
     }
 
     private void loadSecondInterstitialAd() {
-        if (!interstitialShow2.c() && !interstitialShow2.b()) {
-            AdRequest interstitialRequest = new AdRequest.Builder().a();
+        if (!interstitialShow2.isLoading() && !interstitialShow2.isLoaded()) {
+            AdRequest interstitialRequest = new AdRequest.Builder().build();
             interstitialShow2.loadAd(interstitialRequest);
         }
     }
@@ -125,8 +125,8 @@ public class CustomiseWallpaper extends AppCompatActivity implements
      * With no interstitial or a false check, flow continues in continueAfterFirstAd.
      */
     private void showInterstitialAd() {
-        if (interstitialShow != null && interstitialShow.b()) {
-            interstitialShow.d();
+        if (interstitialShow != null && interstitialShow.isLoaded()) {
+            interstitialShow.show();
         } else {
             continueAfterFirstAd();
         }
@@ -139,8 +139,8 @@ public class CustomiseWallpaper extends AppCompatActivity implements
      * When the ad branch runs, launchLiveWallpaper is not called here.
      */
     private void showPreviewAd() {
-        if (interstitialShow2 != null && interstitialShow2.b()) {
-            interstitialShow2.d();
+        if (interstitialShow2 != null && interstitialShow2.isLoaded()) {
+            interstitialShow2.show();
         } else {
             launchLiveWallpaper();
         }
@@ -203,6 +203,7 @@ public class CustomiseWallpaper extends AppCompatActivity implements
     @SuppressWarnings("deprecation")
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        AppConstants.user_page = this;
 
         setContentView(R.layout.activity_customise_wallpaper);
 
@@ -267,15 +268,15 @@ public class CustomiseWallpaper extends AppCompatActivity implements
         TextView tvTitle = (TextView) toolbar.findViewById(R.id.toolbar_title);
         tvTitle.setTypeface(Typeface.createFromAsset(getAssets(), AppConstants.fontFileName));
         setSupportActionBar(toolbar);
-        ActionBar actionBar = q();
-        q().a((CharSequence) null);
-        actionBar.d(true);
+        ActionBar actionBar = getSupportActionBar();
+        getSupportActionBar().setTitle((CharSequence) null);
+        actionBar.setDisplayHomeAsUpEnabled(true);
         if (Build.VERSION.SDK_INT >= 21) {
             actionBar.setElevation(25.0F);
         }
 
         adView = (AdView) findViewById(R.id.ad_view);
-        AdRequest adRequest = new AdRequest.Builder().a();
+        AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
         adView.setAdListener(new AdVisibilityListener(this));
 

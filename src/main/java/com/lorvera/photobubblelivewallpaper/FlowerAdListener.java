@@ -2,19 +2,19 @@ package com.lorvera.photobubblelivewallpaper;
 
 import android.view.View;
 
-class FlowerAdListener2 extends com.google.android.gms.ads.b_2 {
-    FlowerAdListener2(Choose_Flower_Activity choose_Flower_Activity) {
+class FlowerAdListener extends com.google.android.gms.ads.AdListener {
+    FlowerAdListener(Choose_Flower_Activity choose_Flower_Activity) {
         activity = choose_Flower_Activity;
     }
 
     @Override
-    public void a(int i) {
-        super.a(i);
+    public void onAdFailedToLoad(int i) {
+        super.onAdFailedToLoad(i);
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onAdLoaded() {
+        super.onAdLoaded();
         activity.adView.setVisibility(View.VISIBLE);
     }
 

@@ -8,8 +8,8 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-class FlowerGestureListener2 extends GestureDetector.SimpleOnGestureListener {
-    FlowerGestureListener2(Choose_Flower_Activity.RecyclerItemClickListener recyclerItemClickListener, RecyclerView recyclerView, Choose_Flower_Activity.FlowerItemCallback flowerItemCallback) {
+class FlowerGestureListener extends GestureDetector.SimpleOnGestureListener {
+    FlowerGestureListener(Choose_Flower_Activity.FlowerItemClickListener recyclerItemClickListener, RecyclerView recyclerView, Choose_Flower_Activity.FlowerItemCallback flowerItemCallback) {
         owner = recyclerItemClickListener;
         this.recyclerView = recyclerView;
         clickListener = flowerItemCallback;
@@ -28,7 +28,7 @@ class FlowerGestureListener2 extends GestureDetector.SimpleOnGestureListener {
             try {
                 // The listed exceptions and errors from the callback are printed and dropped. Any
                 // other RuntimeException still propagates out of onLongPress.
-                clickListener.onItemLongClick(itemView, recyclerView.g(itemView));
+                clickListener.onItemLongClick(itemView, recyclerView.getChildAdapterPosition(itemView));
             } catch (OutOfMemoryError ex) {
                 ex.printStackTrace();
             } catch (ArrayIndexOutOfBoundsException ex) {
@@ -47,7 +47,7 @@ class FlowerGestureListener2 extends GestureDetector.SimpleOnGestureListener {
         }
     }
 
-    final Choose_Flower_Activity.RecyclerItemClickListener owner;
+    final Choose_Flower_Activity.FlowerItemClickListener owner;
     final RecyclerView recyclerView;
     final Choose_Flower_Activity.FlowerItemCallback clickListener;
 }

@@ -12,7 +12,7 @@ class InterstitialCloseListener extends AdListener {
     /**
      * Hands control to the activity's openCustomise each time this callback runs.
      */
-    public void a() {
+    public void onAdClosed() {
         activity.openCustomise();
     }
 }

@@ -36,9 +36,9 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import b.b.a.a.b.a.c;
-import b.b.a.b.e_2;
-import b.b.a.b.g_2;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
@@ -57,7 +57,7 @@ import java.util.ArrayList;
 public class Main_Screen_Activity extends AppCompatActivity implements View.OnClickListener {
 
 
-    e_2 imageLoader;
+    ImageLoader imageLoader;
     RelativeLayout bannerHolder, cardLayout, privacyLayout;
     Typeface typeface;
     LinearLayout rateLayout, shareLayout;
@@ -80,11 +80,11 @@ public class Main_Screen_Activity extends AppCompatActivity implements View.OnCl
     private AlertDialog createRateDialog(String title, String message) {
         return new AlertDialog.Builder(this)
 
-                .setPositiveButton(getString(R.string.dialog_app_rate), new RateDialogRateListener(this))
+                .setPositiveButton(getString(R.string.dialog_app_rate), new NegativeDialogClickListener(this))
 
-                .setNegativeButton(getString(R.string.dialog_your_feedback), new RateDialogFeedbackListener(this))
+                .setNegativeButton(getString(R.string.dialog_your_feedback), new PositiveDialogClickListener(this))
 
-                .setNeutralButton(getString(R.string.dialog_ask_later),  new RateDialogLaterListener(this))
+                .setNeutralButton(getString(R.string.dialog_ask_later),  new ExitDialogListener(this))
                 .setMessage(message)
                 .setTitle(title)
                 .create();
@@ -174,17 +174,17 @@ public class Main_Screen_Activity extends AppCompatActivity implements View.OnCl
      * 1000x1000 image takes about 2 MB instead of 4 MB.
      */
     private void initImageLoader() {
-        g_2.a_2 config = new g_2.a_2(this);
-        b.b.a.b.d_2.a_2 options = new b.b.a.b.d_2.a_2();
-        options.b();
-        options.a(b.b.a.b.a.d.EXACTLY_STRETCHED);
-        options.a(Bitmap.Config.RGB_565);
-        config.a(options.a());
-        config.a(new c());
+        ImageLoaderConfiguration.Builder config = new ImageLoaderConfiguration.Builder(this);
+        com.nostra13.universalimageloader.core.DisplayImageOptions.Builder options = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder();
+        options.cacheInMemory(true);
+        options.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY_STRETCHED);
+        options.bitmapConfig(Bitmap.Config.RGB_565);
+        config.defaultDisplayImageOptions(options.build());
+        config.diskCacheFileNameGenerator(new Md5FileNameGenerator());
 
-        g_2 imageLoaderConfiguration = config.a();
-        imageLoader = e_2.c();
-        imageLoader.a(imageLoaderConfiguration);
+        ImageLoaderConfiguration imageLoaderConfiguration = config.build();
+        imageLoader = ImageLoader.getInstance();
+        imageLoader.init(imageLoaderConfiguration);
 
     }
 
@@ -284,8 +284,8 @@ public class Main_Screen_Activity extends AppCompatActivity implements View.OnCl
         privacyLayout = (RelativeLayout) findViewById(R.id.privacy);
         rateLayout = (LinearLayout) findViewById(R.id.btn_rate);
         shareLayout = (LinearLayout) findViewById(R.id.img_shareapp);
-        rateLayout.setOnClickListener(new RateButtonListener(this));
-        privacyLayout.setOnClickListener(new PrivacyClickListener(this));
+        rateLayout.setOnClickListener(new MarketClickListener(this));
+        privacyLayout.setOnClickListener(new PrivacyPolicyClickListener(this));
         shareLayout.setOnClickListener(new ShareAppClickListener(this));
 
 
@@ -296,16 +296,16 @@ public class Main_Screen_Activity extends AppCompatActivity implements View.OnCl
         tv_title.setTypeface(Typeface.createFromAsset(getAssets(), AppConstants.fontFileName));
         setSupportActionBar(toolbar);
 
-        getSupportActionBar().a((CharSequence)null);
+        getSupportActionBar().setTitle((CharSequence)null);
         ActionBar actionBar = getSupportActionBar();
-        actionBar.d(false);
+        actionBar.setDisplayHomeAsUpEnabled(false);
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             actionBar.setElevation(25.0F);
         }
 
         cardLayout = (RelativeLayout) findViewById(R.id.card);
         AdLoader.Builder builder = new AdLoader.Builder(this, getString(R.string.Native));
-        builder.a(new NativeAdListener(this));
+        builder.forUnifiedNativeAd(new NativeAdListener(this));
         AdLoader adLoader = builder.build();
         adLoader.loadAd(new AdRequest.Builder().build());
 

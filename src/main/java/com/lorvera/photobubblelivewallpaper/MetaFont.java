@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 /**
  * Text view that switches to font3.ttf from assets whenever it is built with XML attributes.
  */
-public class MetaFont extends androidx.appcompat.widget.I {
+public class MetaFont extends androidx.appcompat.widget.AppCompatTextView {
 
     private static final int[] ATTRS = {
             android.R.attr.textSize,

@@ -668,12 +668,12 @@ public class MyWallpaper extends WallpaperService {
                         break;
                 }
 
-                // Particle images come from file paths stored in "MY_PREFC".
+                // Particle images come from file paths stored in "MY_PREF".
                 // BitmapFactory.decodeFile returns null for a path it cannot decode, such as the
                 // default "a", and that null is still added.
                 particleBitmaps = new ArrayList<>();
                 for (int i1 = 0; i1 < particleCount; i1++) {
-                    particleBitmap = BitmapFactory.decodeFile(getSharedPreferences("MY_PREFC", Context.MODE_PRIVATE).getString("IMG_P" + (i1 + 1), "a"));
+                    particleBitmap = BitmapFactory.decodeFile(getSharedPreferences("MY_PREF", Context.MODE_PRIVATE).getString("IMG_P" + (i1 + 1), "a"));
                     particleBitmaps.add(particleBitmap);
                 }
                 flowerBitmaps = new ArrayList<>();
@@ -955,7 +955,7 @@ public class MyWallpaper extends WallpaperService {
                                     event.getX(), event.getY(), speed, particleSize, displayDensity));
                         } catch (OutOfMemoryError e) {
                             e.printStackTrace();
-                        } catch (ArrayIndexOutOfBoundsException e) {
+                        } catch (IndexOutOfBoundsException e) {
                             e.printStackTrace();
                         } catch (ActivityNotFoundException e) {
                             e.printStackTrace();

@@ -13,7 +13,7 @@ class ParticleAdCloseListener extends AdListener {
     }
 
     @Override
-    public void a() {
+    public void onAdClosed() {
         activity.skipAd();
     }
 }

@@ -2,21 +2,21 @@ package com.lorvera.photobubblelivewallpaper;
 
 import android.view.View;
 
-class ParticleAdListener2 extends com.google.android.gms.ads.b_2 {
+class ParticleAdListener2 extends com.google.android.gms.ads.AdListener {
     ParticleAdListener2(Choose_Particles_Activity particles_activity) {
         activity = particles_activity;
     }
 
     @Override
-    public void a(int i) {
-        super.a(i);
+    public void onAdFailedToLoad(int i) {
+        super.onAdFailedToLoad(i);
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onAdLoaded() {
+        super.onAdLoaded();
         Choose_Particles_Activity particles_activity = activity;
-        // Only d() changes state: after the superclass handler runs, it shows the banner view.
+        // Only onAdLoaded() changes state: after the superclass handler, it shows the banner view.
         particles_activity.adView.setVisibility(View.VISIBLE);
     }
 

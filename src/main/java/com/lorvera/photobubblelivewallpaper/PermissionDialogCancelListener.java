@@ -1,9 +1,10 @@
 package com.lorvera.photobubblelivewallpaper;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 
 class PermissionDialogCancelListener implements DialogInterface.OnClickListener {
-    PermissionDialogCancelListener(Set_Pictures_Activity set_Pictures_Activity) {
+    PermissionDialogCancelListener(Activity set_Pictures_Activity) {
         activity = set_Pictures_Activity;
     }
 
@@ -13,5 +14,5 @@ class PermissionDialogCancelListener implements DialogInterface.OnClickListener 
         dialog.cancel();
     }
 
-    final Set_Pictures_Activity activity;
+    final Activity activity;
 }

@@ -35,7 +35,7 @@ class RecyclerItemLongPressListener extends GestureDetector.SimpleOnGestureListe
             // Any exception from resolving the position or from the callback is logged and
             // dropped.
             try {
-                int position = recyclerView.g(child);
+                int position = recyclerView.getChildAdapterPosition(child);
                 listener.onItemLongClick(child, position);
             } catch (Exception ex) {
                 ex.printStackTrace();

@@ -1,13 +1,13 @@
 package com.lorvera.photobubblelivewallpaper;
 
-class SetPicturesAdClosedListener2 extends com.google.android.gms.ads.b_2 {
-    SetPicturesAdClosedListener2(Set_Pictures_Activity set_Pictures_Activity) {
+class SetPicturesAdClosedListener extends com.google.android.gms.ads.AdListener {
+    SetPicturesAdClosedListener(Set_Pictures_Activity set_Pictures_Activity) {
         activity = set_Pictures_Activity;
     }
 
     @Override
-    public void a() {
-        // super.a() is not called. proceedAfterAd runs on every call to a().
+    public void onAdClosed() {
+        // super.onAdClosed() is not called. proceedAfterAd runs on every call to onAdClosed().
         activity.proceedAfterAd();
     }
 

@@ -2,20 +2,20 @@ package com.lorvera.photobubblelivewallpaper;
 
 import android.view.View;
 
-class SetPicturesAdListener2 extends com.google.android.gms.ads.b_2 {
-    SetPicturesAdListener2(Set_Pictures_Activity set_Pictures_Activity) {
+class SetPicturesAdListener extends com.google.android.gms.ads.AdListener {
+    SetPicturesAdListener(Set_Pictures_Activity set_Pictures_Activity) {
         activity = set_Pictures_Activity;
     }
 
     @Override
-    public void a(int i) {
-        super.a(i);
+    public void onAdFailedToLoad(int i) {
+        super.onAdFailedToLoad(i);
     }
 
     @Override
-    public void d() {
-        super.d();
-        // Only d() changes state: after the superclass handler runs, it shows the banner view.
+    public void onAdLoaded() {
+        super.onAdLoaded();
+        // Only onAdLoaded() changes state: after the superclass handler, it shows the banner view.
         activity.adView.setVisibility(View.VISIBLE);
     }
 

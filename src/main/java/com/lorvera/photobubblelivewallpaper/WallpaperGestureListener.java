@@ -6,8 +6,8 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-class WallpaperGestureListener2 extends GestureDetector.SimpleOnGestureListener {
-    WallpaperGestureListener2(PredefinedWallpapers.RecyclerClickListener recyclerClickListener, RecyclerView recyclerView, PredefinedWallpapers.ItemClickListener itemClickListener) {
+class WallpaperGestureListener extends GestureDetector.SimpleOnGestureListener {
+    WallpaperGestureListener(PredefinedWallpapers.RecyclerClickListener recyclerClickListener, RecyclerView recyclerView, PredefinedWallpapers.ItemClickListener itemClickListener) {
         owner = recyclerClickListener;
         this.recyclerView = recyclerView;
         clickListener = itemClickListener;
@@ -26,7 +26,7 @@ class WallpaperGestureListener2 extends GestureDetector.SimpleOnGestureListener 
         if (itemView != null && clickListener != null) {
             try {
                 // Any Exception thrown by the callback is printed and dropped here.
-                clickListener.onItemLongClick(itemView, recyclerView.g(itemView));
+                clickListener.onItemLongClick(itemView, recyclerView.getChildAdapterPosition(itemView));
             } catch (Exception ex) {
                 ex.printStackTrace();
             }

@@ -2,20 +2,20 @@ package com.lorvera.photobubblelivewallpaper;
 
 import android.view.View;
 
-class WallpapersAdListener2 extends com.google.android.gms.ads.b_2 {
-    WallpapersAdListener2(PredefinedWallpapers predefinedWallpapers) {
+class WallpapersAdListener extends com.google.android.gms.ads.AdListener {
+    WallpapersAdListener(PredefinedWallpapers predefinedWallpapers) {
         wallpapers = predefinedWallpapers;
     }
 
     @Override
-    public void a(int i) {
-        super.a(i);
+    public void onAdFailedToLoad(int i) {
+        super.onAdFailedToLoad(i);
     }
 
     @Override
-    public void d() {
-        super.d();
-        // Only d() changes state: after the superclass handler runs, it shows the banner view.
+    public void onAdLoaded() {
+        super.onAdLoaded();
+        // Only onAdLoaded() changes state: after the superclass handler, it shows the banner view.
         wallpapers.adView.setVisibility(View.VISIBLE);
     }
 

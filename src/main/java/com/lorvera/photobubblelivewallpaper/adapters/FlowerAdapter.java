@@ -11,8 +11,8 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.a.b.e_2;
-import b.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import com.lorvera.photobubblelivewallpaper.R;
 
@@ -42,7 +42,7 @@ public class FlowerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         count = Integer.parseInt(this.context.getString(R.string.flower_num));
         position = Integer.parseInt(this.context.getString(R.string.native_position_flowers));
         loadSelection();
-        e_2.c().a(new g_2.a_2(this.context).a());
+        ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(this.context).build());
 
     }
 

@@ -14,9 +14,9 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.a.b.d_2;
-import b.b.a.b.e_2;
-import b.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import com.lorvera.photobubblelivewallpaper.R;
 
@@ -31,7 +31,7 @@ public class ParticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     public boolean[] selected;
 
-    private e_2 imageLoader;
+    private ImageLoader imageLoader;
     private int position = 0;
     private int count = 0;
 
@@ -75,19 +75,19 @@ public class ParticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     private void initImageLoader() {
-        g_2.a_2 config = new g_2.a_2(this.context);
-        d_2.a_2 options = new d_2.a_2();
-        options.a(new b.b.a.b.c.b_2(500));
-        options.b();
-        options.a(b.b.a.b.a.d.EXACTLY_STRETCHED);
+        ImageLoaderConfiguration.Builder config = new ImageLoaderConfiguration.Builder(this.context);
+        DisplayImageOptions.Builder options = new DisplayImageOptions.Builder();
+        options.displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(500));
+        options.cacheInMemory(true);
+        options.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY_STRETCHED);
         // RGB_565 stores 2 bytes per pixel instead of 4, halving decoded thumbnail memory at the
         // cost of alpha.
-        options.a(Bitmap.Config.RGB_565);
-        config.a(options.a());
-        config.a(new b.b.a.a.b.a.c());
-        g_2 config2 = config.a();
-        imageLoader = e_2.c();
-        imageLoader.a(config2);
+        options.bitmapConfig(Bitmap.Config.RGB_565);
+        config.defaultDisplayImageOptions(options.build());
+        config.diskCacheFileNameGenerator(new com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator());
+        ImageLoaderConfiguration config2 = config.build();
+        imageLoader = ImageLoader.getInstance();
+        imageLoader.init(config2);
     }
 
     @Override
@@ -125,15 +125,14 @@ public class ParticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             try {
                 ivh.checkBox.setChecked(this.selected[position]);
                 SharedPreferences prefs = this.context.getSharedPreferences("MY_PREF", 0);
-                // Preference keys are one-based: index 0 reads "overlay1" and "IMG_P1" or
-                // "IMG_C1".
+                // Preference keys are one-based: index 0 reads "IMG_P1" or "IMG_C1".
                 int i = position + 1;
-                // When "overlay<n>" is absent or still "a", the IMG_P path is shown. Any other
+                // When "IMG_C<n>" is absent or still "a", the IMG_P path is shown. Any other
                 // stored value switches to the IMG_C path.
-                if (prefs.getString("overlay" + i, "a").equals("a")) {
-                    imageLoader.a(Uri.fromFile(new File(this.context.getSharedPreferences("MY_PREF", 0).getString("IMG_P" + i, "a"))).toString(), ivh.image);
+                if (prefs.getString("IMG_C" + i, "a").equals("a")) {
+                    imageLoader.displayImage(Uri.fromFile(new File(this.context.getSharedPreferences("MY_PREF", 0).getString("IMG_P" + i, "a"))).toString(), ivh.image);
                 } else {
-                    imageLoader.a(Uri.fromFile(new File(this.context.getSharedPreferences("MY_PREF", 0).getString("IMG_C" + i, "a"))).toString(), ivh.image);
+                    imageLoader.displayImage(Uri.fromFile(new File(this.context.getSharedPreferences("MY_PREF", 0).getString("IMG_C" + i, "a"))).toString(), ivh.image);
                 }
                 return;
             } catch (Exception e) {

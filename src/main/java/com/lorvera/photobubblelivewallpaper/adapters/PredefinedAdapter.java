@@ -10,8 +10,8 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.a.b.e_2;
-import b.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import com.lorvera.photobubblelivewallpaper.R;
 
@@ -40,7 +40,7 @@ public class PredefinedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         this.count = Integer.parseInt(this.context.getString(R.string.wallpapers_num));
         this.position = Integer.parseInt(this.context.getString(R.string.native_position_predefined));
         loadSelection();
-        e_2.c().a(new g_2.a_2(this.context).a());
+        ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(this.context).build());
     }
 
     private void loadSelection() {

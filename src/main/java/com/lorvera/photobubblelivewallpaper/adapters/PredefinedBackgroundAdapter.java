@@ -10,9 +10,9 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.a.b.d_2;
-import b.b.a.b.e_2;
-import b.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import com.lorvera.photobubblelivewallpaper.R;
 
@@ -22,12 +22,12 @@ import com.lorvera.photobubblelivewallpaper.R;
  */
 public class PredefinedBackgroundAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private Context context;
-    private d_2 displayOptions;
+    private DisplayImageOptions displayOptions;
     private int position = 0;
     private int selectedPosition = 0;
     private int count = 0;
 
-    private e_2 imageLoader;
+    private ImageLoader imageLoader;
 
 
     private class BackgroundViewHolder extends RecyclerView.ViewHolder {
@@ -48,23 +48,23 @@ public class PredefinedBackgroundAdapter extends RecyclerView.Adapter<RecyclerVi
         count = Integer.parseInt(this.context.getString(R.string.background_num));
 
 
-        SharedPreferences prefs = this.context.getSharedPreferences("MY_PREF", 0);
+        SharedPreferences prefs = this.context.getSharedPreferences("customiseWallpaper", 0);
         // "BG" is stored one-based, and the default 1 selects index 0. Example: BG=3 checks index
         // 2.
-        this.selectedPosition = prefs.getInt("BG", 1) - 1;
+        this.selectedPosition = Integer.parseInt(prefs.getString("BG", "1")) - 1;
 
         this.position = Integer.parseInt(this.context.getString(R.string.native_position_background));
 
-        g_2 config1 = new g_2.a_2(this.context).a();
+        ImageLoaderConfiguration config1 = new ImageLoaderConfiguration.Builder(this.context).build();
 
-        d_2.a_2 displayBuilder = new d_2.a_2();
-        displayBuilder.a(false);
-        displayBuilder.b(false);
-        displayBuilder.c(true);
-        displayOptions = displayBuilder.a();
-        e_2.c().a(config1);
+        DisplayImageOptions.Builder displayBuilder = new DisplayImageOptions.Builder();
+        displayBuilder.cacheInMemory(false);
+        displayBuilder.cacheOnDisk(false);
+        displayBuilder.considerExifParams(true);
+        displayOptions = displayBuilder.build();
+        ImageLoader.getInstance().init(config1);
 
-        imageLoader = e_2.c();
+        imageLoader = ImageLoader.getInstance();
     }
 
     @Override
@@ -118,7 +118,7 @@ public class PredefinedBackgroundAdapter extends RecyclerView.Adapter<RecyclerVi
                 ivh.checkBox.setVisibility(8);
                 // Returning early skips the shared lookup below. If this throws, execution falls
                 // through and loads "bg" + (count + 1).
-                imageLoader.a("drawable://" + this.context.getResources().getIdentifier("more_wallpapers_bg", "drawable", this.context.getPackageName()), ivh.image, displayOptions);
+                imageLoader.displayImage("drawable://" + this.context.getResources().getIdentifier("more_wallpapers_bg", "drawable", this.context.getPackageName()), ivh.image, displayOptions);
                 return;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -126,7 +126,7 @@ public class PredefinedBackgroundAdapter extends RecyclerView.Adapter<RecyclerVi
         }
         // Drawables are found by name and are one-based: index 2 loads "bg3". An unknown name
         // gives id 0.
-        imageLoader.a("drawable://" + this.context.getResources().getIdentifier("bg" + (position + 1), "drawable", this.context.getPackageName()), ivh.image, displayOptions);
+        imageLoader.displayImage("drawable://" + this.context.getResources().getIdentifier("bg" + (position + 1), "drawable", this.context.getPackageName()), ivh.image, displayOptions);
     }
 
     public void setSelectedPosition(int position) {

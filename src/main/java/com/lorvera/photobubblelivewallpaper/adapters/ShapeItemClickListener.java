@@ -14,8 +14,8 @@ class ShapeItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The callback runs before "POS" is written, and "POS" is stored one-based as the value of
-        // f() plus one.
-        this.adapter.particleAdapter.onShapeSelected(this.viewHolder.image, this.viewHolder.f());
-        this.adapter.context.getSharedPreferences("MY_PREF", 0).edit().putInt("POS", this.viewHolder.f() + 1).apply();
+        // getAdapterPosition() plus one.
+        this.adapter.particleAdapter.onShapeSelected(this.viewHolder.image, this.viewHolder.getAdapterPosition());
+        this.adapter.context.getSharedPreferences("MY_PREF", 0).edit().putInt("POS", this.viewHolder.getAdapterPosition() + 1).apply();
     }
 }

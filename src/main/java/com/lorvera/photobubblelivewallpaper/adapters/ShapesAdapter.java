@@ -11,9 +11,9 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.a.b.d_2;
-import b.b.a.b.e_2;
-import b.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import com.lorvera.photobubblelivewallpaper.R;
 import com.lorvera.photobubblelivewallpaper.listeners.DialogButtonListener;
@@ -27,7 +27,7 @@ import java.io.File;
 public class ShapesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     Context context;
     DialogButtonListener particleAdapter;
-    private e_2 imageLoader;
+    private ImageLoader imageLoader;
 
     class ShapesViewHolder extends RecyclerView.ViewHolder {
         ImageView image;
@@ -69,9 +69,9 @@ public class ShapesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         boolean isDownloadImage = prefs.getString("IMG_C" + i, "a").equals("a");
         try {
             if (isDownloadImage) {
-                imageLoader.a(Uri.fromFile(new File(this.context.getSharedPreferences("MY_PREF", 0).getString("IMG_P" + i, "a"))).toString(), ivh.image);
+                imageLoader.displayImage(Uri.fromFile(new File(this.context.getSharedPreferences("MY_PREF", 0).getString("IMG_P" + i, "a"))).toString(), ivh.image);
             } else {
-                imageLoader.a(Uri.fromFile(new File(this.context.getSharedPreferences("MY_PREF", 0).getString("IMG_C" + i, "a"))).toString(), ivh.image);
+                imageLoader.displayImage(Uri.fromFile(new File(this.context.getSharedPreferences("MY_PREF", 0).getString("IMG_C" + i, "a"))).toString(), ivh.image);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -79,9 +79,9 @@ public class ShapesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     public void refresh(int position) {
-        // The loader's a() and b() always run before any row is notified.
-        this.imageLoader.a();
-        this.imageLoader.b();
+        // Both loader caches are always cleared before any row is notified.
+        this.imageLoader.clearMemoryCache();
+        this.imageLoader.clearDiskCache();
 
         if (position != 0) {
             try {
@@ -99,16 +99,16 @@ public class ShapesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     private void initImageLoader() {
-        g_2.a_2 config = new g_2.a_2(this.context);
-        d_2.a_2 options = new d_2.a_2();
-        options.a(new b.b.a.b.c.b_2(500));
-        options.b();
-        options.a(b.b.a.b.a.d.EXACTLY_STRETCHED);
-        options.a(Bitmap.Config.RGB_565);
-        config.a(options.a());
-        config.a(new b.b.a.a.b.a.c());
-        g_2 config2 = config.a();
-        imageLoader = e_2.c();
-        imageLoader.a(config2);
+        ImageLoaderConfiguration.Builder config = new ImageLoaderConfiguration.Builder(this.context);
+        DisplayImageOptions.Builder options = new DisplayImageOptions.Builder();
+        options.displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(500));
+        options.cacheInMemory(true);
+        options.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY_STRETCHED);
+        options.bitmapConfig(Bitmap.Config.RGB_565);
+        config.defaultDisplayImageOptions(options.build());
+        config.diskCacheFileNameGenerator(new com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator());
+        ImageLoaderConfiguration config2 = config.build();
+        imageLoader = ImageLoader.getInstance();
+        imageLoader.init(config2);
     }
 }
