@@ -29,12 +29,6 @@ import com.google.android.gms.ads.InterstitialAd;
 import com.lorvera.photobubblelivewallpaper.adapters.ShapesAdapter;
 import com.lorvera.photobubblelivewallpaper.listeners.DialogButtonListener;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-
 /**
  * Grid of the bubble photos. Tapping one opens the image picker; the picked file goes to CropImage,
  * which saves the cropped photo as "IMG_C<n>" for the slot in "POS" (written by the grid's click
@@ -124,8 +118,8 @@ public class Set_Pictures_Activity extends Activity implements DialogButtonListe
     }
 
     /**
-     * The picked image as a file path CropImage can decode: the MediaStore DATA column, the path of
-     * a file:// Uri, or else a copy of the content in the cache directory. Null if none works.
+     * The picked image as a file path CropImage can decode: the MediaStore DATA column, or the path
+     * of a file:// Uri. Null if neither works.
      */
     private String getImagePath(Uri uri) {
         String[] projection = {MediaStore.Images.Media.DATA};
@@ -142,22 +136,7 @@ public class Set_Pictures_Activity extends Activity implements DialogButtonListe
         if ("file".equals(uri.getScheme())) {
             return uri.getPath();
         }
-        File copy = new File(getCacheDir(), "picked_image");
-        try (InputStream in = getContentResolver().openInputStream(uri);
-             OutputStream out = new FileOutputStream(copy)) {
-            if (in == null) {
-                return null;
-            }
-            byte[] buffer = new byte[8192];
-            int read;
-            while ((read = in.read(buffer)) != -1) {
-                out.write(buffer, 0, read);
-            }
-            return copy.getAbsolutePath();
-        } catch (IOException | RuntimeException e) {
-            e.printStackTrace();
-            return null;
-        }
+        return null;
     }
 
     @Override
