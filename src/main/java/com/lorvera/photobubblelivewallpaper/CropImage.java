@@ -222,6 +222,11 @@ public class CropImage extends Activity implements com.lorvera.photobubblelivewa
 
     @Override
     public void onBackPressed(){
+        // Until the crop is saved or the exit dialog's OK is pressed, Back asks first.
+        if(!cropDone){
+            exitDialog.show();
+            return;
+        }
 
         System.gc();
         Runtime.getRuntime().gc();

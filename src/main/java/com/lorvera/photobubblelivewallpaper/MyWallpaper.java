@@ -239,10 +239,6 @@ public class MyWallpaper extends WallpaperService {
         }
 
         private void moveUpRight(Bubble p, float secondsElapsed, int i) {
-            // Picks an index in 0..size-1 on every call, even when the bubble stays on screen.
-            // With 3 bitmaps, Math.random() 0.7 gives index 2. An empty list still gives 0, and
-            // get(0) then throws.
-            int quot = (int) (particleBitmaps.size() * Math.random());
             p.x = p.x + (p.delay * secondsElapsed);
             p.y = p.y - (p.delay * secondsElapsed);
             // A bubble counts as gone only once it is two scaled heights (plus its width, at the
@@ -255,7 +251,7 @@ public class MyWallpaper extends WallpaperService {
                 if (particles.size() > density + 10) {
                     particles.remove(i);
                 }
-                p.reposition(width, height, direction, speed, particleSize, particleBitmaps.get(quot), displayDensity);
+                p.reposition(width, height, direction, speed, particleSize, p.bitmap, displayDensity);
             }
             // rotationY acts as a rate per second: 90 over a 0.5 s frame adds 45 degrees to
             // rotationX.
@@ -264,21 +260,19 @@ public class MyWallpaper extends WallpaperService {
         }
 
         private void moveUpLeft(Bubble p, float secondsElapsed, int i) {
-            int quot = (int) (particleBitmaps.size() * Math.random());
             p.x = p.x - (p.delay * secondsElapsed);
             p.y = p.y - (p.delay * secondsElapsed);
             if ((p.y < -p.scaledWidth - p.scaledHeight * 2) || (p.x < -p.scaledWidth - p.scaledHeight * 2)) {
                 if (particles.size() > density + 10) {
                     particles.remove(i);
                 }
-                p.reposition(width, height, direction, speed, particleSize, particleBitmaps.get(quot), displayDensity);
+                p.reposition(width, height, direction, speed, particleSize, p.bitmap, displayDensity);
             }
             p.rotationX = p.rotationX + (p.rotationY * secondsElapsed);
 
         }
 
         private void driftSideways(Bubble p, float secondsElapsed, int i) {
-            int quot = (int) (particleBitmaps.size() * Math.random());
             p.y = p.y - (p.delay * secondsElapsed);
             // driftX is added once per frame and is not scaled by secondsElapsed, so sideways
             // speed follows the frame rate.
@@ -294,7 +288,7 @@ public class MyWallpaper extends WallpaperService {
                 if (particles.size() > density + 10) {
                     particles.remove(i);
                 }
-                p.reposition(width, height, direction, speed, particleSize, particleBitmaps.get(quot), displayDensity);
+                p.reposition(width, height, direction, speed, particleSize, p.bitmap, displayDensity);
             }
 
             p.rotationX = p.rotationX + (p.rotationY * secondsElapsed);
@@ -359,7 +353,6 @@ public class MyWallpaper extends WallpaperService {
         }
 
         private void moveRight(Bubble p, float secondsElapsed, int i) {
-            int quot = (int) (particleBitmaps.size() * Math.random());
             p.x = p.x + (p.delay * secondsElapsed);
             p.y = p.y + (p.driftX / 2);
             // Vertical wrap only. The drift from driftX / 2 can carry a bubble off the top or
@@ -374,14 +367,13 @@ public class MyWallpaper extends WallpaperService {
                 if (particles.size() > density + 10) {
                     particles.remove(i);
                 }
-                p.reposition(width, height, direction, speed, particleSize, particleBitmaps.get(quot), displayDensity);
+                p.reposition(width, height, direction, speed, particleSize, p.bitmap, displayDensity);
             }
             p.rotationX = p.rotationX + (p.rotationY * secondsElapsed);
 
         }
 
         private void moveLeft(Bubble p, float secondsElapsed, int i) {
-            int quot = (int) (particleBitmaps.size() * Math.random());
             p.x = p.x - (p.delay * secondsElapsed);
             p.y = p.y + (p.driftX / 2);
             if (p.y < -p.scaledHeight) {
@@ -394,42 +386,39 @@ public class MyWallpaper extends WallpaperService {
                 if (particles.size() > density + 10) {
                     particles.remove(i);
                 }
-                p.reposition(width, height, direction, speed, particleSize, particleBitmaps.get(quot), displayDensity);
+                p.reposition(width, height, direction, speed, particleSize, p.bitmap, displayDensity);
             }
             p.rotationX = p.rotationX + (p.rotationY * secondsElapsed);
 
         }
 
         private void moveDownRight(Bubble p, float secondsElapsed, int i) {
-            int quot = (int) (particleBitmaps.size() * Math.random());
             p.x = p.x + (p.delay * secondsElapsed);
             p.y = p.y + (p.delay * secondsElapsed);
             if (p.x > (width + p.scaledHeight * 2) || p.y > (p.scaledHeight * 2 + height)) {
                 if (particles.size() > density + 10) {
                     particles.remove(i);
                 }
-                p.reposition(width, height, direction, speed, particleSize, particleBitmaps.get(quot), displayDensity);
+                p.reposition(width, height, direction, speed, particleSize, p.bitmap, displayDensity);
             }
             p.rotationX = p.rotationX + (p.rotationY * secondsElapsed);
 
         }
 
         private void moveDownLeft(Bubble p, float secondsElapsed, int i) {
-            int quot = (int) (particleBitmaps.size() * Math.random());
             p.x = p.x - (p.delay * secondsElapsed);
             p.y = p.y + (p.delay * secondsElapsed);
             if ((p.y > (height + p.scaledHeight * 2)) || p.x < (-p.scaledWidth - p.scaledHeight * 2)) {
                 if (particles.size() > density + 10) {
                     particles.remove(i);
                 }
-                p.reposition(width, height, direction, speed, particleSize, particleBitmaps.get(quot), displayDensity);
+                p.reposition(width, height, direction, speed, particleSize, p.bitmap, displayDensity);
             }
             p.rotationX = p.rotationX + (p.rotationY * secondsElapsed);
 
         }
 
         private void moveDownWind(Bubble p, float secondsElapsed, int i) {
-            int quot = (int) (particleBitmaps.size() * Math.random());
             p.y = p.y + (p.delay * secondsElapsed);
             p.x = p.x + p.driftX;
 
@@ -442,7 +431,7 @@ public class MyWallpaper extends WallpaperService {
                 if (particles.size() > density + 10) {
                     particles.remove(i);
                 }
-                p.reposition(width, height, direction, speed, particleSize, particleBitmaps.get(quot), displayDensity);
+                p.reposition(width, height, direction, speed, particleSize, p.bitmap, displayDensity);
             }
 
             p.rotationX = p.rotationX + (p.rotationY * secondsElapsed);
@@ -457,7 +446,6 @@ public class MyWallpaper extends WallpaperService {
                 if (isVisible()) {
 
 
-                    int quot = (int) (flowerBitmaps.size() * Math.random());
 
 
                     p.y = p.y + (p.delay * secondsElapsed);
@@ -474,7 +462,7 @@ public class MyWallpaper extends WallpaperService {
                         if (particles.size() > density + 10) {
                             particles.remove(i);
                         }
-                        p.reposition(width, height, direction, speed, particleSize, flowerBitmaps.get(quot), displayDensity);
+                        p.reposition(width, height, direction, speed, particleSize, p.bitmap, displayDensity);
                     }
 
                     p.rotationX = p.rotationX + (p.rotationY * secondsElapsed);
@@ -742,11 +730,9 @@ public class MyWallpaper extends WallpaperService {
                 }
             }
 
-            // This clear drops every bubble the first spawn added. The list ends up holding only
-            // the second spawn's bubbles, and stays empty when flowerBitmaps is empty even if
-            // particleBitmaps is not.
-            particles.clear();
-            if (flowerBitmaps.size() > 0) {
+            // Each spawn adds photos and flowers alike, so the second one runs only when the first
+            // had no photos to spawn with.
+            if (particles.isEmpty() && flowerBitmaps.size() > 0) {
                 try {
                     spawnParticles(density);
                 } catch (OutOfMemoryError e) {
