@@ -7,7 +7,7 @@ public class BitmapUtils {
 
     /**
      * Decodes the file at a power-of-two inSampleSize, the largest that keeps both sides at least
-     * the requested size, so a 4000x3000 photo asked for 1080x1920 is decoded at 2000x1500.
+     * the requested size, so a 4000x3000 photo asked for 1000x1000 is decoded at 2000x1500.
      * Returns null when the file cannot be decoded.
      */
     public static Bitmap decodeScaledBitmap(String path, int reqWidth, int reqHeight) {
