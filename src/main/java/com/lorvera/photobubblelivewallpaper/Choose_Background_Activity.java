@@ -61,6 +61,7 @@ public class Choose_Background_Activity extends Activity {
         // save value
         SharedPreferences.Editor se = settings.edit();
         se.putString("BG", bgImage);
+        se.remove("BG_PATH");
         se.apply();
 
         adapterBackgroundPredefined.setSelectedPosition(position);
@@ -95,6 +96,10 @@ public class Choose_Background_Activity extends Activity {
                     cursor.close();
                     m_bitmap = BitmapFactory.decodeFile(picturePath);
                     new BitmapDrawable(getResources(), m_bitmap);
+                    // A decoded pick is saved as the background; a grid tap removes it again.
+                    if (m_bitmap != null) {
+                        getSharedPreferences("customiseWallpaper", MODE_PRIVATE).edit().putString("BG_PATH", picturePath).apply();
+                    }
 
 
                 } else {

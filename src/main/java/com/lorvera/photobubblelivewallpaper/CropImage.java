@@ -222,8 +222,9 @@ public class CropImage extends Activity implements com.lorvera.photobubblelivewa
 
     @Override
     public void onBackPressed(){
-        // Until the crop is saved or the exit dialog's OK is pressed, Back asks first.
-        if(!cropDone){
+        // Until the crop is saved or the exit dialog's OK is pressed, Back asks first; with no
+        // picture loaded (no dialog made yet) it closes the screen.
+        if(!cropDone && exitDialog != null){
             exitDialog.show();
             return;
         }

@@ -753,11 +753,16 @@ public class MyWallpaper extends WallpaperService {
 
             startTime = System.currentTimeMillis();
             lastFrameTime = startTime;
-            // The background is the drawable named "bg" plus bgIndex. Scaling it to exactly width
-            // by height makes the centring offset below 0. createScaledBitmap throws
-            // IllegalArgumentException for a zero size, as happens before onSurfaceChanged has
-            // run.
-            background = BitmapFactory.decodeResource(getResources(), getResources().getIdentifier("bg" + bgIndex, "drawable", getPackageName()));
+            // The background is the drawable named "bg" plus bgIndex, or in custom mode the
+            // gallery photo saved as "BG_PATH". Scaling it to exactly width by height makes the
+            // centring offset below 0. createScaledBitmap throws IllegalArgumentException for a
+            // zero size, as happens before onSurfaceChanged has run.
+            String bgPath = getSharedPreferences("customiseWallpaper", MODE_PRIVATE).getString("BG_PATH", null);
+            if (bgPath != null && getSharedPreferences("activity", Context.MODE_PRIVATE).getString("type", "0").equals("0")) {
+                background = BitmapFactory.decodeFile(bgPath);
+            } else {
+                background = BitmapFactory.decodeResource(getResources(), getResources().getIdentifier("bg" + bgIndex, "drawable", getPackageName()));
+            }
 
             background = Bitmap.createScaledBitmap(background, width, height, false);
 

@@ -6,11 +6,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.service.wallpaper.WallpaperService;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -22,8 +26,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.OutputStream;
+import java.nio.file.Files;
 
 /** Jobs 4 and 5: the background, flower and particle grids. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,8 +52,18 @@ public class ChooseScreensTest {
         return ((CheckBox) grid.findViewHolderForAdapterPosition(position).itemView.findViewById(checkBoxId)).isChecked();
     }
 
+    /** Share of the next MyWallpaper frame in the colour (with the first run's bubble photos stored). */
+    static double wallpaperShare(int colour) throws Exception {
+        WallpaperRig.storePhotos();
+        BitmapSurfaceHolder surface = new BitmapSurfaceHolder(540, 960);
+        WallpaperService.Engine engine = WallpaperRig.start(MyWallpaper.class, surface);
+        WallpaperRig.hide(engine);
+        return WallpaperRig.share(surface.bitmap, colour);
+    }
+
     @Test
-    public void backgroundTapSavesAndMovesTheCheckAndCancelledGalleryPickShowsToast() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void backgroundTapOrGalleryPickBecomesTheWallpaperAndCancelledPickShowsToast() throws Exception {
         Choose_Background_Activity screen = Robolectric.buildActivity(Choose_Background_Activity.class).setup().get();
         RecyclerView grid = screen.findViewById(R.id.recyclerChooseBackgrounds);
         assertTrue(checked(grid, 0, R.id.checkboxSelectors));
@@ -67,6 +85,19 @@ public class ChooseScreensTest {
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pick.intent.getData());
         shadowOf(again).receiveResult(pick.intent, Activity.RESULT_CANCELED, null);
         assertEquals("You haven't picked Image", ShadowToast.getTextOfLatestToast());
+
+        ContentValues gallery = new ContentValues();
+        gallery.put(MediaStore.Images.Media.DISPLAY_NAME, "photo.png");
+        gallery.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+        Uri photo = again.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, gallery);
+        try (OutputStream out = again.getContentResolver().openOutputStream(photo)) {
+            Files.copy(SetPicturesTest.png(Color.YELLOW).toPath(), out);
+        }
+        again.findViewById(R.id.galbtn).performClick();
+        shadowOf(again).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(photo));
+        assertTrue("the picked photo is the background", wallpaperShare(Color.YELLOW) > 0.5);
+        tap(grid2, 2);
+        assertTrue("a grid tap brings bg3 back", wallpaperShare(Color.rgb(74, 20, 140)) > 0.5);
     }
 
     @Test

@@ -145,7 +145,11 @@ public class SetPicturesTest {
         assertTrue(crop.isFinishing());
     }
 
-    /** Permission refusal: CropImage closes; on the grid a tap asks for storage and a refusal opens no picker. */
+    /**
+     * Permission refusal: CropImage closes; on the grid a tap asks for storage and a refusal opens
+     * no picker; after an earlier refusal CropImage's explanation's Cancel leaves no picture, and
+     * Back then closes it.
+     */
     @Test
     public void refusedStoragePermissionClosesCropAndOpensNoPicker() throws Exception {
         String[] storage = {Manifest.permission.READ_EXTERNAL_STORAGE};
@@ -167,5 +171,13 @@ public class SetPicturesTest {
         for (Intent next; (next = shadowOf(screen).getNextStartedActivity()) != null; ) {
             assertNotEquals(Intent.ACTION_PICK, next.getAction());
         }
+
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .setShouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE, true);
+        CropImage explained = startCrop(new Intent(RuntimeEnvironment.getApplication(), CropImage.class)
+                .putExtra("PATH", png(Color.RED).getPath()));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        explained.findViewById(R.id.imgBack).performClick();
+        assertTrue(explained.isFinishing());
     }
 }

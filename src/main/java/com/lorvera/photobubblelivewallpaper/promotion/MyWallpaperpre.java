@@ -528,8 +528,14 @@ public class MyWallpaperpre extends WallpaperService {
 
             startTime = System.currentTimeMillis();
             lastFrameTime = startTime;
-            // Resource names are built as "bg" plus the index, e.g. "bg3".
-            background = BitmapFactory.decodeResource(getResources(), getResources().getIdentifier("bg"+backgroundIndex, "drawable", getPackageName()));
+            // Resource names are built as "bg" plus the index, e.g. "bg3"; in custom mode the
+            // gallery photo saved as "BG_PATH" is used instead.
+            String bgPath = getSharedPreferences("customiseWallpaper", Context.MODE_PRIVATE).getString("BG_PATH", null);
+            if (bgPath != null && getSharedPreferences("activity", Context.MODE_PRIVATE).getString("type", "0").equals("0")) {
+                background = BitmapFactory.decodeFile(bgPath);
+            } else {
+                background = BitmapFactory.decodeResource(getResources(), getResources().getIdentifier("bg"+backgroundIndex, "drawable", getPackageName()));
+            }
             // The background is scaled to exactly the surface size, so left and top below come out
             // as 0. The integer division happens before the float conversion.
             background = Bitmap.createScaledBitmap(background, width, height, false);
