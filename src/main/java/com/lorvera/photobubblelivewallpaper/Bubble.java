@@ -39,12 +39,7 @@ public class Bubble {
         // aspect ratio
         int sWidth = sBitmap.getWidth();
         int sHeight = sBitmap.getHeight();
-        float aspect = sHeight / sWidth;
-        // Both sizes are ints, so the ratio is a whole number; taking larger over smaller keeps
-        // aspect at least 1, so scaledHeight is never below scaledWidth.
-        if (aspect < 1) {
-            aspect = sWidth / sHeight;
-        }
+        float aspect = (float) sHeight / sWidth;
         // final size
         result.scaledHeight = (int) (result.scaledWidth * aspect);
 
@@ -161,10 +156,7 @@ public class Bubble {
         // aspect ratio
         int sWidth = sBitmap.getWidth();
         int sHeight = sBitmap.getHeight();
-        float aspect = sHeight / sWidth;
-        if (aspect < 1) {
-            aspect = sWidth / sHeight;
-        }
+        float aspect = (float) sHeight / sWidth;
         // final size
         result.scaledHeight = (int) (result.scaledWidth * aspect);
 
@@ -202,10 +194,7 @@ public class Bubble {
         int maxBubbleSizeDifference = 20;
         this.scaledWidth = (int) ((setBubbleSize * multiplier) + (float) Math.random() * maxBubbleSizeDifference);
         // aspect ratio
-        float aspect = this.bitmap.getHeight() / this.bitmap.getWidth();
-        if (aspect < 1) {
-            aspect = this.bitmap.getWidth() / this.bitmap.getHeight();
-        }
+        float aspect = (float) this.bitmap.getHeight() / this.bitmap.getWidth();
         // final size
         this.scaledHeight = (int) (this.scaledWidth * aspect);
 

@@ -134,9 +134,9 @@ public class CropImage extends Activity implements com.lorvera.photobubblelivewa
         } catch (Exception e) {
             cropView.getCroppedImage().recycle();
             Log.e("SAVE_IMAGE", e.getMessage(), e);
+            return null;
         }
 
-        // The path is returned whether or not the write succeeded.
         return imageFile.getAbsolutePath();
     }
 
@@ -303,7 +303,10 @@ public class CropImage extends Activity implements com.lorvera.photobubblelivewa
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
-            getSharedPreferences("MY_PREF", Context.MODE_PRIVATE).edit().putString("IMG_C" + String.valueOf(photoIndex), result).apply();
+            // A failed save returns null and keeps the slot's earlier photo.
+            if (result != null) {
+                getSharedPreferences("MY_PREF", Context.MODE_PRIVATE).edit().putString("IMG_C" + String.valueOf(photoIndex), result).apply();
+            }
             progressDialog.dismiss();
             cropDone = true;
             onBackPressed();
@@ -355,11 +358,11 @@ public class CropImage extends Activity implements com.lorvera.photobubblelivewa
                                            String permissions[], int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
-            // Both request codes share this handler. Any refusal finishes the activity because the
-            // image cannot be loaded.
+            // Both request codes share this handler. Any refusal, or an interrupted request with no
+            // results, finishes the activity because the image cannot be loaded.
             case 5555:
             case 9999:
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     try{
                         initViews();
                     }catch (Exception e){

@@ -514,9 +514,9 @@ public class Main_Screen_Activity extends AppCompatActivity implements View.OnCl
         @Override
         protected void onPostExecute(ArrayList<String> imagePath) {
             super.onPostExecute(imagePath);
-            // Path i is stored under IMG_P(i+1), e.g. particlePhoto1.png under IMG_P1. This needs
-            // the list to hold one entry per particle, in order.
-            for (int i = 0; i < Integer.parseInt(getString(R.string.particle_num)); i++) {
+            // Path i is stored under IMG_P(i+1), e.g. particlePhoto1.png under IMG_P1. A failed
+            // save shortens the list, so the loop stops at its end.
+            for (int i = 0; i < imagePath.size(); i++) {
                 getSharedPreferences("MY_PREF", Context.MODE_PRIVATE).edit().
                         putString("IMG_P" + (i + 1), imagePath.get(i)).apply();
             }

@@ -557,11 +557,11 @@ public class MyWallpaper extends WallpaperService {
             today.set(Calendar.MILLISECOND, 0);
 
             festivalDate = Calendar.getInstance();
-            // An "orthodox" value of 0 targets month 0, day 7 of next year. Any other value
+            // An "orthodox" value of 0 targets month 0, day 7 of this year. Any other value
             // targets month 11, day 25 of this year. Calendar months are zero-based.
             int i = Integer.parseInt(getSharedPreferences("customiseWallpaper", MODE_PRIVATE).getString("orthodox", "1"));
             if(i == 0){
-                festivalDate.set(today.get(Calendar.YEAR)+1, 0, 7, 0, 0,0);
+                festivalDate.set(today.get(Calendar.YEAR), 0, 7, 0, 0,0);
             }
             else{
                 try {

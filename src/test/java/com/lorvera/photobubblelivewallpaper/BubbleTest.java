@@ -62,6 +62,21 @@ public class BubbleTest {
         assertEquals(500 - b.scaledHeight / 2, b.y, 0);
     }
 
+    /** Fault: a landscape picture became a tall bubble and a 2:3 one a square; all three sizings keep its shape. */
+    @Test
+    public void bubblesKeepThePicturesShape() {
+        for (Bitmap shape : new Bitmap[]{Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888), Bitmap.createBitmap(40, 60, Bitmap.Config.ARGB_8888)}) {
+            float aspect = (float) shape.getHeight() / shape.getWidth();
+            Bubble random = Bubble.createRandomBubble(W, H, shape, 1, 60, 40, 1);
+            for (Bubble b : new Bubble[]{random, Bubble.createBubbleAt(shape, 300, 500, 60, 40, 1)}) {
+                assertEquals((int) (b.scaledWidth * aspect), b.scaledHeight);
+                assertEquals(b.scaledHeight, b.bitmap.getHeight());
+            }
+            random.reposition(W, H, 1, 60, 40, shape, 1);
+            assertEquals(aspect, (float) random.scaledHeight / random.scaledWidth, 0.05);
+        }
+    }
+
     /** Both movers: a bubble past its exit edge respawns; once touches grew the list past density + 10 it is dropped. */
     @Test
     public void moversRespawnALeavingBubbleAndDropItOnlyWhenTouchesAddedExtras() throws Exception {

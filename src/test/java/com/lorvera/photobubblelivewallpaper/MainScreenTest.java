@@ -18,6 +18,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
 
@@ -89,6 +90,18 @@ public class MainScreenTest {
         assertFalse(second.progressDialog.isShowing());
         assertNull(myPref.getString("IMG_P1", null));
         assertFalse(new File(photo1).exists());
+    }
+
+    /** Fault: a bubble photo that cannot be saved on first start crashed the app; the others are stored. */
+    @Test
+    public void firstStartStoresThePhotosThatCouldBeSaved() throws Exception {
+        // A folder in the place of the third photo makes its save fail.
+        assertTrue(new File(app.getExternalFilesDir(Environment.getDataDirectory().getAbsolutePath()), "particlePhoto3.png").mkdirs());
+        Main_Screen_Activity first = Robolectric.buildActivity(Main_Screen_Activity.class).setup().get();
+        waitFor(500, () -> !first.progressDialog.isShowing());
+        assertFalse(first.progressDialog.isShowing());
+        assertTrue(new File(myPref.getString("IMG_P5", null)).exists());
+        assertNull(myPref.getString("IMG_P6", null));
     }
 
     @Test

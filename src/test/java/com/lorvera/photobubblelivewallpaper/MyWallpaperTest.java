@@ -104,7 +104,7 @@ public class MyWallpaperTest {
         assertTrue("falls (direction 1) again", p.y > y);
     }
 
-    /** Fault: with every flower unchecked the photos chosen on the particles screen make no bubbles at all. */
+    /** Faults: with every flower unchecked the photos made no bubbles at all, and a touch crashed the service. */
     @Test
     public void photosWithoutFlowersStillBecomeBubbles() throws Exception {
         for (int i = 0; i < 6; i++) prefs("flowerNum", "PNNB_" + i, "0");
@@ -112,6 +112,8 @@ public class MyWallpaperTest {
 
         assertEquals("one photo bubble per density step (10)", 10, engine.particles.size());
         assertTrue(isPhoto(engine.particles.get(0)));
+        engine.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 200, 0));
+        assertEquals("the touch's photo bubble", 11, engine.particles.size());
     }
 
     /** Fault: with every photo unchecked, the first flower bubble to leave the screen must respawn, not throw. */

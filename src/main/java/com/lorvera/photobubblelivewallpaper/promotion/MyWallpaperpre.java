@@ -391,9 +391,9 @@ public class MyWallpaperpre extends WallpaperService {
             int ortho = Integer.parseInt(getSharedPreferences("customiseWallpaper", Context.MODE_PRIVATE).getString("orthodox", "1"));
             if(ortho == 0){
                 // Calendar months are 0-based: 0 is January and 11 is December. A value of 0
-                // targets 7 January of next year; any other value targets 25 December of this
-                // year.
-                targetDate.set(today.get(Calendar.YEAR)+1, 0, 7, 0,0, 0);
+                // targets 7 January and any other value 25 December, both of this year; a date
+                // already past is wrapped below.
+                targetDate.set(today.get(Calendar.YEAR), 0, 7, 0,0, 0);
             }
             else{
                 targetDate.set(today.get(Calendar.YEAR), 11, 25, 0,0, 0);
