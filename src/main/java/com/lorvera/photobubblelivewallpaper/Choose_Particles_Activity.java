@@ -81,7 +81,7 @@ public class Choose_Particles_Activity extends Activity implements Preference.On
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
         adView.loadAd(adRequest);
-        adView.setAdListener(new ParticleAdListener2(this));
+        adView.setAdListener(new ChooseParticlesAdListener(this));
 
     }
 

@@ -267,7 +267,7 @@ public class CropImage extends Activity implements com.lorvera.photobubblelivewa
         // The back button and ads are set up even when the crop views are still waiting for
         // permission.
         bannerHolder = (RelativeLayout) findViewById(R.id.BannerHolder);
-        ((ImageView)findViewById(R.id.imgBack)).setOnClickListener(new BackClickListener2(this));
+        ((ImageView)findViewById(R.id.imgBack)).setOnClickListener(new CropBackClickListener(this));
         adView = (AdView) findViewById(R.id.ad_view);
         if(this.isNetworkAvailable()) {
             try {

@@ -306,7 +306,7 @@ public class Particle_Settings_Activity extends Activity implements OnClickListe
 	    adView.loadAd(adRequest);
 	    
 	    // Set AdListener for the AdView.
-	    adView.setAdListener(new BannerAdListener2(this));
+	    adView.setAdListener(new SettingsBannerAdListener(this));
 	    
 	    // Create the interstitial.
 	    interstitialAd = new com.google.android.gms.ads.InterstitialAd(this);

@@ -8,10 +8,10 @@ import com.google.android.gms.ads.AdListener;
  * Banner listener for Particle_Settings_Activity. A failed load leaves the banner's visibility
  * unchanged.
  */
-class BannerAdListener2 extends AdListener {
+class SettingsBannerAdListener extends AdListener {
     final Particle_Settings_Activity activity;
 
-    BannerAdListener2(Particle_Settings_Activity activity) {
+    SettingsBannerAdListener(Particle_Settings_Activity activity) {
         this.activity = activity;
     }
 

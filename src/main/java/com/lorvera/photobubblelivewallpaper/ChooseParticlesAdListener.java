@@ -2,9 +2,9 @@ package com.lorvera.photobubblelivewallpaper;
 
 import android.view.View;
 
-class ParticleAdListener2 extends com.google.android.gms.ads.AdListener {
-    ParticleAdListener2(Choose_Particles_Activity particles_activity) {
-        activity = particles_activity;
+class ChooseParticlesAdListener extends com.google.android.gms.ads.AdListener {
+    ChooseParticlesAdListener(Choose_Particles_Activity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -15,9 +15,8 @@ class ParticleAdListener2 extends com.google.android.gms.ads.AdListener {
     @Override
     public void onAdLoaded() {
         super.onAdLoaded();
-        Choose_Particles_Activity particles_activity = activity;
         // Only onAdLoaded() changes state: after the superclass handler, it shows the banner view.
-        particles_activity.adView.setVisibility(View.VISIBLE);
+        activity.adView.setVisibility(View.VISIBLE);
     }
 
     final Choose_Particles_Activity activity;

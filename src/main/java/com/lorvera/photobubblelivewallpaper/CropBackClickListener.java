@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Routes the back button through the activity's normal back handling.
  */
-class BackClickListener2 implements View.OnClickListener {
+class CropBackClickListener implements View.OnClickListener {
     final CropImage cropImage;
 
-    BackClickListener2(CropImage cropImage2) {
+    CropBackClickListener(CropImage cropImage2) {
         this.cropImage = cropImage2;
     }
 
