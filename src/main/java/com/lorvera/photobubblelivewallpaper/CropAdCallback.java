@@ -6,8 +6,8 @@ package com.lorvera.photobubblelivewallpaper;
 class CropAdCallback extends com.google.android.gms.ads.AdListener {
     final CropImage cropImage;
 
-    CropAdCallback(CropImage cropImage2) {
-        this.cropImage = cropImage2;
+    CropAdCallback(CropImage cropImage) {
+        this.cropImage = cropImage;
     }
 
     @Override

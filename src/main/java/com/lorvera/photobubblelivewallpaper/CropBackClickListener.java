@@ -8,8 +8,8 @@ import android.view.View;
 class CropBackClickListener implements View.OnClickListener {
     final CropImage cropImage;
 
-    CropBackClickListener(CropImage cropImage2) {
-        this.cropImage = cropImage2;
+    CropBackClickListener(CropImage cropImage) {
+        this.cropImage = cropImage;
     }
 
     @Override

@@ -6,8 +6,8 @@ import android.view.View;
 class CropClickListener implements View.OnClickListener {
     final CropImage cropImage;
 
-    CropClickListener(CropImage cropImage2) {
-        this.cropImage = cropImage2;
+    CropClickListener(CropImage cropImage) {
+        this.cropImage = cropImage;
     }
 
     @Override

@@ -43,7 +43,7 @@ public class CustomiseWallpaper extends AppCompatActivity implements
     int Min = 0;
     ProgressDialog prepareDialog;
     AdView adView;
-    Button particalbtn,bggallerybtn;
+    Button flowerBtn,bggallerybtn;
     Button playbtn;
     Button SetPictureBtn;
     Button particleBtn;
@@ -55,7 +55,7 @@ public class CustomiseWallpaper extends AppCompatActivity implements
      * first, AdCloseListener for the second).
      */
     private InterstitialAd interstitialShow;
-    private InterstitialAd interstitialShow2;
+    private InterstitialAd previewInterstitial;
 
     /**
      * Requests garbage collection before finishing; the JVM treats these calls as hints only.
@@ -77,10 +77,10 @@ public class CustomiseWallpaper extends AppCompatActivity implements
         }
     }
 
-    private void loadSecondInterstitialAd() {
-        if (!interstitialShow2.isLoading() && !interstitialShow2.isLoaded()) {
+    private void loadPreviewInterstitialAd() {
+        if (!previewInterstitial.isLoading() && !previewInterstitial.isLoaded()) {
             AdRequest interstitialRequest = new AdRequest.Builder().build();
-            interstitialShow2.loadAd(interstitialRequest);
+            previewInterstitial.loadAd(interstitialRequest);
         }
     }
 
@@ -102,23 +102,23 @@ public class CustomiseWallpaper extends AppCompatActivity implements
                 return;
             } catch (OutOfMemoryError e) {
                 e.printStackTrace();
-            } catch (ArrayIndexOutOfBoundsException e2) {
-                e2.printStackTrace();
-            } catch (ActivityNotFoundException e3) {
-                e3.printStackTrace();
-            } catch (Resources.NotFoundException e4) {
-                e4.printStackTrace();
-            } catch (NullPointerException e5) {
-                e5.printStackTrace();
-            } catch (StackOverflowError e6) {
-                e6.printStackTrace();
-            } catch (IllegalArgumentException e7) {
-                e7.printStackTrace();
+            } catch (ArrayIndexOutOfBoundsException e) {
+                e.printStackTrace();
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            } catch (Resources.NotFoundException e) {
+                e.printStackTrace();
+            } catch (NullPointerException e) {
+                e.printStackTrace();
+            } catch (StackOverflowError e) {
+                e.printStackTrace();
+            } catch (IllegalArgumentException e) {
+                e.printStackTrace();
             }
         }
-        Intent intent2 = new Intent("android.service.wallpaper.LIVE_WALLPAPER_CHOOSER");
+        Intent chooser = new Intent("android.service.wallpaper.LIVE_WALLPAPER_CHOOSER");
         getSharedPreferences("activity", 0).edit().putString("type", "0").apply();
-        startActivity(intent2);
+        startActivity(chooser);
     }
 
     /**
@@ -139,8 +139,8 @@ public class CustomiseWallpaper extends AppCompatActivity implements
      * When the ad branch runs, launchLiveWallpaper is not called here.
      */
     private void showPreviewAd() {
-        if (interstitialShow2 != null && interstitialShow2.isLoaded()) {
-            interstitialShow2.show();
+        if (previewInterstitial != null && previewInterstitial.isLoaded()) {
+            previewInterstitial.show();
         } else {
             launchLiveWallpaper();
         }
@@ -150,49 +150,42 @@ public class CustomiseWallpaper extends AppCompatActivity implements
         switch (v.getId()) {
             case R.id.btnSetBackground:
                 try {
-                    Intent localIntent2 = new Intent(this, Choose_Background_Activity.class);
-                    startActivity(localIntent2);
+                    startActivity(new Intent(this, Choose_Background_Activity.class));
                     // The setup activity is started before the ad call; any exception from either
                     // is only logged.
                     showInterstitialAd();
                 }
-                catch (Exception localException2)
+                catch (Exception e)
                 {
-                    localException2.printStackTrace();
+                    e.printStackTrace();
                 }
                 break;
             // This button and choosebggallery both open Choose_Flower_Activity.
             case R.id.flower:
-                Intent appmore=new Intent(this, Choose_Flower_Activity.class);
-                startActivity(appmore);
+                startActivity(new Intent(this, Choose_Flower_Activity.class));
                 break;
             case R.id.choosebggallery:
-                Intent getbg=new Intent(this, Choose_Flower_Activity.class);
-                startActivity(getbg);
+                startActivity(new Intent(this, Choose_Flower_Activity.class));
                 break;
             case R.id.btnSetPicture:
-                Intent localIntent3 = new Intent(this, Set_Pictures_Activity.class);
-                startActivity(localIntent3);
+                startActivity(new Intent(this, Set_Pictures_Activity.class));
                 break;
             case R.id.btnChooseParticles:
                 try
                 {
-                    Intent localIntent4 = new Intent(this, Choose_Particles_Activity.class);
-                    startActivity(localIntent4);
+                    startActivity(new Intent(this, Choose_Particles_Activity.class));
                 }
-                catch (Exception localException4)
+                catch (Exception e)
                 {
-                    localException4.printStackTrace();
+                    e.printStackTrace();
                 }
                 break;
             case R.id.btnMovement:
-                Intent localIntent5 = new Intent(this, Particle_Movement_Activity.class);
-                startActivity(localIntent5);
+                startActivity(new Intent(this, Particle_Movement_Activity.class));
                 showInterstitialAd();
                 break;
             case R.id.btnSettings:
-                Intent localIntent6 = new Intent(this, Particle_Settings_Activity.class);
-                startActivity(localIntent6);
+                startActivity(new Intent(this, Particle_Settings_Activity.class));
                 break;
             // Last case, so no break is needed.
             case R.id.btnLivePreview:
@@ -245,9 +238,9 @@ public class CustomiseWallpaper extends AppCompatActivity implements
         chooseBgBtn.setOnClickListener(this);
         chooseBgBtn.setTypeface(typeface);
 
-        particalbtn=(Button)findViewById(R.id.flower);
-        particalbtn.setOnClickListener(this);
-        particalbtn.setTypeface(typeface);
+        flowerBtn=(Button)findViewById(R.id.flower);
+        flowerBtn.setOnClickListener(this);
+        flowerBtn.setTypeface(typeface);
 
         bggallerybtn=(Button)findViewById(R.id.choosebggallery);
         bggallerybtn.setOnClickListener(this);
@@ -287,10 +280,10 @@ public class CustomiseWallpaper extends AppCompatActivity implements
         this.interstitialShow.setAdListener(new AdLoadListener(this));
         loadInterstitialAd();
 
-        this.interstitialShow2 = new InterstitialAd(this);
-        this.interstitialShow2.setAdUnitId(getString(R.string.ad_id_interstitial));
-        this.interstitialShow2.setAdListener(new AdCloseListener(this));
-        loadSecondInterstitialAd();
+        this.previewInterstitial = new InterstitialAd(this);
+        this.previewInterstitial.setAdUnitId(getString(R.string.ad_id_interstitial));
+        this.previewInterstitial.setAdListener(new AdCloseListener(this));
+        loadPreviewInterstitialAd();
 
     }
 

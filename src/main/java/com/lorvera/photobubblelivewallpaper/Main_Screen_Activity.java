@@ -460,7 +460,7 @@ public class Main_Screen_Activity extends AppCompatActivity implements View.OnCl
                     Bitmap srcBitmap = BitmapFactory.decodeResource(getResources(),
                             getResources().getIdentifier("mask", "drawable", getPackageName()));
 
-                    Bitmap platinmBitmap = BitmapFactory.decodeResource(getResources(),
+                    Bitmap overlayBitmap = BitmapFactory.decodeResource(getResources(),
                             getResources().getIdentifier("overlay" + (i + 1), "drawable", getPackageName()));
 
                     // The mask's size fixes the output size and everything is drawn at 0,0. A
@@ -481,7 +481,7 @@ public class Main_Screen_Activity extends AppCompatActivity implements View.OnCl
 
                     // Drawn after masking and with no paint, so the overlay is not clipped by the
                     // mask.
-                    canvas.drawBitmap(platinmBitmap, 0, 0, null);
+                    canvas.drawBitmap(overlayBitmap, 0, 0, null);
 
 
 

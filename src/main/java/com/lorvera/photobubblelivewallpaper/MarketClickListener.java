@@ -9,9 +9,8 @@ import android.widget.Toast;
 class MarketClickListener implements View.OnClickListener {
     final Main_Screen_Activity activity;
 
-    MarketClickListener(Main_Screen_Activity activity_) {
-        // Constructor
-        activity = activity_;
+    MarketClickListener(Main_Screen_Activity activity) {
+        this.activity = activity;
     }
 
     public void onClick(View v) {

@@ -486,12 +486,12 @@ public class MyWallpaper extends WallpaperService {
             for (int i = 0; i < num; i++) {
                 try {
 
-                    int quot = (int) (flowerBitmaps.size() * Math.random());
+                    int index = (int) (flowerBitmaps.size() * Math.random());
 
                     particles.add(Bubble.createRandomBubble(
                             width,
                             height,
-                            flowerBitmaps.get(quot),
+                            flowerBitmaps.get(index),
                             direction,
                             speed,
                             particleSize,
@@ -505,12 +505,12 @@ public class MyWallpaper extends WallpaperService {
 
                 try {
 
-                    int quot = (int) (particleBitmaps.size() * Math.random());
+                    int index = (int) (particleBitmaps.size() * Math.random());
 
                     particles.add(Bubble.createRandomBubble(
                             width,
                             height,
-                            particleBitmaps.get(quot),
+                            particleBitmaps.get(index),
                             direction,
                             speed,
                             particleSize,
@@ -559,8 +559,8 @@ public class MyWallpaper extends WallpaperService {
             festivalDate = Calendar.getInstance();
             // An "orthodox" value of 0 targets month 0, day 7 of this year. Any other value
             // targets month 11, day 25 of this year. Calendar months are zero-based.
-            int i = Integer.parseInt(getSharedPreferences("customiseWallpaper", MODE_PRIVATE).getString("orthodox", "1"));
-            if(i == 0){
+            int orthodox = Integer.parseInt(getSharedPreferences("customiseWallpaper", MODE_PRIVATE).getString("orthodox", "1"));
+            if(orthodox == 0){
                 festivalDate.set(today.get(Calendar.YEAR), 0, 7, 0, 0,0);
             }
             else{
@@ -660,15 +660,15 @@ public class MyWallpaper extends WallpaperService {
                 // BitmapFactory.decodeFile returns null for a path it cannot decode, such as the
                 // default "a", and that null is still added.
                 particleBitmaps = new ArrayList<>();
-                for (int i1 = 0; i1 < particleCount; i1++) {
-                    particleBitmap = BitmapFactory.decodeFile(getSharedPreferences("MY_PREF", Context.MODE_PRIVATE).getString("IMG_P" + (i1 + 1), "a"));
+                for (int i = 0; i < particleCount; i++) {
+                    particleBitmap = BitmapFactory.decodeFile(getSharedPreferences("MY_PREF", Context.MODE_PRIVATE).getString("IMG_P" + (i + 1), "a"));
                     particleBitmaps.add(particleBitmap);
                 }
                 flowerBitmaps = new ArrayList<>();
-                for (int i1 = 0; i1 < flowerCount; i1++) {
+                for (int i = 0; i < flowerCount; i++) {
                     // Flower images are drawables named flower_1 to flower_N, looked up by name at
                     // run time.
-                    flowerBitmap = BitmapFactory.decodeResource(getResources(), getResources().getIdentifier("flower_" + (i1 + 1), "drawable", getPackageName()));
+                    flowerBitmap = BitmapFactory.decodeResource(getResources(), getResources().getIdentifier("flower_" + (i + 1), "drawable", getPackageName()));
                     flowerBitmaps.add(flowerBitmap);
                 }
             }
@@ -679,10 +679,10 @@ public class MyWallpaper extends WallpaperService {
             if (getSharedPreferences("activity", Context.MODE_PRIVATE).getString("type", "0").equals("0")) {
                 try {
                     particleBitmaps = new ArrayList<>();
-                    for (int i1 = 0; i1 < particleCount; i1++) {
-                        if (Integer.parseInt(getSharedPreferences("particleNum", Context.MODE_PRIVATE).getString("PNN_" + i1, "1")) == 1) {
+                    for (int i = 0; i < particleCount; i++) {
+                        if (Integer.parseInt(getSharedPreferences("particleNum", Context.MODE_PRIVATE).getString("PNN_" + i, "1")) == 1) {
 
-                            particleBitmap = getSharedPreferences("MY_PREF", Context.MODE_PRIVATE).getString("IMG_C" + (i1 + 1), "a").equals("a") ? BitmapFactory.decodeFile(getSharedPreferences("MY_PREF", Context.MODE_PRIVATE).getString("IMG_P" + (i1 + 1), "a")) : BitmapFactory.decodeFile(getSharedPreferences("MY_PREF", Context.MODE_PRIVATE).getString("IMG_C" + (i1 + 1), "a"));
+                            particleBitmap = getSharedPreferences("MY_PREF", Context.MODE_PRIVATE).getString("IMG_C" + (i + 1), "a").equals("a") ? BitmapFactory.decodeFile(getSharedPreferences("MY_PREF", Context.MODE_PRIVATE).getString("IMG_P" + (i + 1), "a")) : BitmapFactory.decodeFile(getSharedPreferences("MY_PREF", Context.MODE_PRIVATE).getString("IMG_C" + (i + 1), "a"));
                             particleBitmaps.add(particleBitmap);
                         }
                     }
@@ -698,10 +698,10 @@ public class MyWallpaper extends WallpaperService {
             if (getSharedPreferences("activity", Context.MODE_PRIVATE).getString("typec", "0").equals("0")) {
                 try {
                     flowerBitmaps = new ArrayList<>();
-                    for (int i1 = 0; i1 < flowerCount; i1++) {
+                    for (int i = 0; i < flowerCount; i++) {
 
-                        if (Integer.parseInt(getSharedPreferences("flowerNum", Context.MODE_PRIVATE).getString("PNNB_" + i1, "1")) == 1) {
-                            flowerBitmap = BitmapFactory.decodeResource(getResources(), getResources().getIdentifier("flower_" + (i1 + 1), "drawable", getPackageName()));
+                        if (Integer.parseInt(getSharedPreferences("flowerNum", Context.MODE_PRIVATE).getString("PNNB_" + i, "1")) == 1) {
+                            flowerBitmap = BitmapFactory.decodeResource(getResources(), getResources().getIdentifier("flower_" + (i + 1), "drawable", getPackageName()));
                             flowerBitmaps.add(flowerBitmap);
                         }
                     }
@@ -929,8 +929,8 @@ public class MyWallpaper extends WallpaperService {
             super.onTouchEvent(event);
 
             // An "interactive" value of 1, the default, enables spawning on touch.
-            int i = Integer.parseInt(getSharedPreferences("customiseWallpaper", MODE_PRIVATE).getString("interactive", "1"));
-            if (i == 1) {
+            int interactive = Integer.parseInt(getSharedPreferences("customiseWallpaper", MODE_PRIVATE).getString("interactive", "1"));
+            if (interactive == 1) {
                 int action = event.getAction();
                 if (action == MotionEvent.ACTION_DOWN) {
                     if (particleBitmaps.size() > 0) {
@@ -1010,9 +1010,9 @@ public class MyWallpaper extends WallpaperService {
 
             }
             // Reached when hidden or when resuming failed
-            SharedPreferences pref1 = getSharedPreferences("visibility", Context.MODE_PRIVATE);
+            SharedPreferences visibilityPrefs = getSharedPreferences("visibility", Context.MODE_PRIVATE);
             // Makes the next drawn frame skip movement; see drawFrame.
-            pref1.edit().putInt("vi", 1).apply();
+            visibilityPrefs.edit().putInt("vi", 1).apply();
             handler.removeMessages(0);
         }
 

@@ -208,10 +208,9 @@ public class Particle_Movement_Activity extends Activity implements OnClickListe
  		// With no saved direction, "1" selects the down arrow. The value must parse as an integer,
  		// because parseInt is outside any try. An integer outside 1-9 leaves every arrow
  		// unselected.
- 		String value1 = getSharedPreferences("predefinedWallpaper", MODE_PRIVATE).getString("direction", "1");
- 		int selectedImage = Integer.parseInt( value1 );
+ 		int direction = Integer.parseInt(getSharedPreferences("predefinedWallpaper", MODE_PRIVATE).getString("direction", "1"));
  		
- 		switch(selectedImage)
+ 		switch(direction)
  		{
  			case 1:
  			arrowDown.setImageBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.arrow_down_sel));

@@ -286,10 +286,9 @@ public class Particle_Settings_Activity extends Activity implements OnClickListe
 		
 		// With no saved value, "1" leaves the box checked. The value must parse as an integer,
 		// because parseInt is outside the try. Any number other than 1 unchecks it.
-		String value1 = getSharedPreferences("customiseWallpaper", MODE_PRIVATE).getString("interactive", "1");
-		int selectedImage = Integer.parseInt( value1 );
+		int interactive = Integer.parseInt(getSharedPreferences("customiseWallpaper", MODE_PRIVATE).getString("interactive", "1"));
 		try{
-			if(selectedImage==1)
+			if(interactive==1)
 				interactiveCheckBox.setChecked(true);
 			else
 				interactiveCheckBox.setChecked(false);

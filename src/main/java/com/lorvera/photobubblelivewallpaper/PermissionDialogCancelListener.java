@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.content.DialogInterface;
 
 class PermissionDialogCancelListener implements DialogInterface.OnClickListener {
-    PermissionDialogCancelListener(Activity set_Pictures_Activity) {
-        activity = set_Pictures_Activity;
+    PermissionDialogCancelListener(Activity activity) {
+        this.activity = activity;
     }
 
     @Override

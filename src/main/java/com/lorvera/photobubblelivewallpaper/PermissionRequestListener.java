@@ -12,8 +12,8 @@ import androidx.core.app.ActivityCompat;
 class PermissionRequestListener implements DialogInterface.OnClickListener {
     final CropImage cropImage;
 
-    PermissionRequestListener(CropImage cropImage2) {
-        this.cropImage = cropImage2;
+    PermissionRequestListener(CropImage cropImage) {
+        this.cropImage = cropImage;
     }
 
     @Override
@@ -23,20 +23,20 @@ class PermissionRequestListener implements DialogInterface.OnClickListener {
             // The result comes back to the activity under request code 5555, so any result
             // handling has to key on that value.
             ActivityCompat.requestPermissions(this.cropImage, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 5555);
-        } catch (OutOfMemoryError err) {
-            err.printStackTrace();
+        } catch (OutOfMemoryError e) {
+            e.printStackTrace();
         } catch (ArrayIndexOutOfBoundsException e) {
             e.printStackTrace();
-        } catch (ActivityNotFoundException e2) {
-            e2.printStackTrace();
-        } catch (Resources.NotFoundException e3) {
-            e3.printStackTrace();
-        } catch (NullPointerException e4) {
-            e4.printStackTrace();
-        } catch (StackOverflowError e5) {
-            e5.printStackTrace();
-        } catch (IllegalArgumentException e6) {
-            e6.printStackTrace();
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+        } catch (Resources.NotFoundException e) {
+            e.printStackTrace();
+        } catch (NullPointerException e) {
+            e.printStackTrace();
+        } catch (StackOverflowError e) {
+            e.printStackTrace();
+        } catch (IllegalArgumentException e) {
+            e.printStackTrace();
         }
     }
 }

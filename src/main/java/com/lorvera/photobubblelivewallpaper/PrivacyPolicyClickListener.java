@@ -21,7 +21,7 @@ class PrivacyPolicyClickListener implements View.OnClickListener {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://policy.example/notes/privacy-policy"));
             try {
                 activity.startActivity(intent);
-            } catch (ActivityNotFoundException activitynotfoundexception) {
+            } catch (ActivityNotFoundException e) {
                 Toast.makeText(activity.getApplicationContext(), " unable to find market app", Toast.LENGTH_LONG)
                         .show();
             }

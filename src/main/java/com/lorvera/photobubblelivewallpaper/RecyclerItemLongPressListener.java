@@ -11,13 +11,13 @@ import androidx.recyclerview.widget.RecyclerView;
  * to the item callback.
  */
 class RecyclerItemLongPressListener extends GestureDetector.SimpleOnGestureListener {
-    final Choose_Particles_Activity.ParticleItemClickListener activity;
+    final Choose_Particles_Activity.ParticleItemClickListener owner;
     final RecyclerView recyclerView;
 
     final Choose_Particles_Activity.ParticleItemCallback listener;
 
     RecyclerItemLongPressListener(Choose_Particles_Activity.ParticleItemClickListener recyclerItemClickListener, RecyclerView recyclerView, Choose_Particles_Activity.ParticleItemCallback clickListener) {
-        this.activity = recyclerItemClickListener;
+        this.owner = recyclerItemClickListener;
         this.recyclerView = recyclerView;
         this.listener = clickListener;
     }

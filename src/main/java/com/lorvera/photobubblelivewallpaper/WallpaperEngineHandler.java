@@ -14,12 +14,12 @@ class WallpaperEngineHandler extends Handler
    final MyWallpaper wallpaper;
 
 
-   WallpaperEngineHandler(MyWallpaper.ParticleEngine particleEngineparam,MyWallpaper wallpaper)
+   WallpaperEngineHandler(MyWallpaper.ParticleEngine engine, MyWallpaper wallpaper)
    {
       // The no-argument Handler constructor binds to the Looper of the thread that creates this
       // object.
       super();
-      this.engine = particleEngineparam;
+      this.engine = engine;
       this.wallpaper = wallpaper;
 
    }
@@ -43,29 +43,29 @@ class WallpaperEngineHandler extends Handler
          {
             e.printStackTrace();
          }
-         catch (ArrayIndexOutOfBoundsException e2)
+         catch (ArrayIndexOutOfBoundsException e)
          {
-            e2.printStackTrace();
+            e.printStackTrace();
          }
-         catch (ActivityNotFoundException e3)
+         catch (ActivityNotFoundException e)
          {
-            e3.printStackTrace();
+            e.printStackTrace();
          }
-         catch (Resources.NotFoundException e4)
+         catch (Resources.NotFoundException e)
          {
-            e4.printStackTrace();
+            e.printStackTrace();
          }
-         catch (NullPointerException e5)
+         catch (NullPointerException e)
          {
-            e5.printStackTrace();
+            e.printStackTrace();
          }
-         catch (StackOverflowError e6)
+         catch (StackOverflowError e)
          {
-            e6.printStackTrace();
+            e.printStackTrace();
          }
-         catch (IllegalArgumentException e7)
+         catch (IllegalArgumentException e)
          {
-            e7.printStackTrace();
+            e.printStackTrace();
          }
       }
    }

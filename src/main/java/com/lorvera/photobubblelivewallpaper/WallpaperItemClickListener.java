@@ -83,9 +83,9 @@ class WallpaperItemClickListener implements PredefinedWallpapers.ItemClickListen
                     }
                 }
                 // Fall back to the generic live wallpaper chooser
-                Intent intent2 = new Intent("android.service.wallpaper.LIVE_WALLPAPER_CHOOSER");
+                Intent chooser = new Intent("android.service.wallpaper.LIVE_WALLPAPER_CHOOSER");
                 wallpapers.getSharedPreferences("activity", 0).edit().putString("type", "1").apply();
-                wallpapers.startActivity(intent2);
+                wallpapers.startActivity(chooser);
             }
         } else {
             // Without the flag, every position maps directly to a wallpaper. Errors thrown by
@@ -93,10 +93,10 @@ class WallpaperItemClickListener implements PredefinedWallpapers.ItemClickListen
             wallpapers.selectWallpaper(position);
             if (Build.VERSION.SDK_INT >= 16) {
                 try {
-                    Intent intent3 = new Intent("android.service.wallpaper.CHANGE_LIVE_WALLPAPER");
-                    intent3.putExtra("android.service.wallpaper.extra.LIVE_WALLPAPER_COMPONENT", new ComponentName(wallpapers, MyWallpaperpre.class));
+                    Intent intent = new Intent("android.service.wallpaper.CHANGE_LIVE_WALLPAPER");
+                    intent.putExtra("android.service.wallpaper.extra.LIVE_WALLPAPER_COMPONENT", new ComponentName(wallpapers, MyWallpaperpre.class));
                     wallpapers.getSharedPreferences("activity", 0).edit().putString("type", "1").apply();
-                    wallpapers.startActivity(intent3);
+                    wallpapers.startActivity(intent);
                     return;
                 } catch (OutOfMemoryError e) {
                     e.printStackTrace();
@@ -114,9 +114,9 @@ class WallpaperItemClickListener implements PredefinedWallpapers.ItemClickListen
                     e.printStackTrace();
                 }
             }
-            Intent intent4 = new Intent("android.service.wallpaper.LIVE_WALLPAPER_CHOOSER");
+            Intent chooser = new Intent("android.service.wallpaper.LIVE_WALLPAPER_CHOOSER");
             wallpapers.getSharedPreferences("activity", 0).edit().putString("type", "1").apply();
-            wallpapers.startActivity(intent4);
+            wallpapers.startActivity(chooser);
         }
     }
 

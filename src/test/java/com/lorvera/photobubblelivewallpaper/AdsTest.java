@@ -50,7 +50,7 @@ public class AdsTest {
     @Test
     public void closedInterstitialContinuesTheScreensAction() {
         CustomiseWallpaper hub = start(CustomiseWallpaper.class);
-        listener(hub, "interstitialShow2").onAdClosed();
+        listener(hub, "previewInterstitial").onAdClosed();
         Intent preview = shadowOf(hub).getNextStartedActivity();
         assertEquals("android.service.wallpaper.CHANGE_LIVE_WALLPAPER", preview.getAction());
         assertEquals(new ComponentName(hub, MyWallpaper.class),

@@ -47,11 +47,8 @@ public class FlowerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     private void loadSelection() {
-        int typenumc = Integer.parseInt(this.context.getString(R.string.flower_num));
-        // The array length and the loop bound come from the same resource, so every write stays in
-        // range.
         this.selected = new boolean[this.count];
-        for (int value = 0; value < typenumc; value++) {
+        for (int value = 0; value < this.count; value++) {
             try {
                 // Each flag is stored as the string "PNNB_<index>" in "flowerNum". "1" or an
                 // absent key selects, any other number clears, and a non-number leaves the flag
@@ -62,7 +59,7 @@ public class FlowerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             }
         }
         // The current flower total is written to "typec" every time the selections load.
-        this.context.getSharedPreferences("flowerNum", 0).edit().putString("typec", String.valueOf(typenumc)).apply();
+        this.context.getSharedPreferences("flowerNum", 0).edit().putString("typec", String.valueOf(this.count)).apply();
         notifyDataSetChanged();
     }
 
@@ -133,8 +130,8 @@ public class FlowerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         try {
             this.selected[position] = !this.selected[position];
             notifyItemChanged(position);
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 }

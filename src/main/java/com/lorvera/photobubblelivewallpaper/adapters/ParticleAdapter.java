@@ -56,11 +56,8 @@ public class ParticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     private void loadSelection() {
-        int typenumc = Integer.parseInt(this.context.getString(R.string.particle_num));
-        // The array length and the loop bound come from the same resource, so every write stays in
-        // range.
         selected = new boolean[this.count];
-        for (int value = 0; value < typenumc; value++) {
+        for (int value = 0; value < this.count; value++) {
             try {
                 // Flags are stored as "PNN_<index>" strings in "particleNum". "1" or an absent key
                 // selects, and an unparsable value leaves the flag false.
@@ -70,7 +67,7 @@ public class ParticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             }
         }
         // The current particle total is written to "type" every time the selections load.
-        this.context.getSharedPreferences("particleNum", 0).edit().putString("type", String.valueOf(typenumc)).apply();
+        this.context.getSharedPreferences("particleNum", 0).edit().putString("type", String.valueOf(this.count)).apply();
         notifyDataSetChanged();
     }
 
@@ -85,9 +82,8 @@ public class ParticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         options.bitmapConfig(Bitmap.Config.RGB_565);
         config.defaultDisplayImageOptions(options.build());
         config.diskCacheFileNameGenerator(new com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator());
-        ImageLoaderConfiguration config2 = config.build();
         imageLoader = ImageLoader.getInstance();
-        imageLoader.init(config2);
+        imageLoader.init(config.build());
     }
 
     @Override
@@ -163,8 +159,8 @@ public class ParticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         try {
             this.selected[position] = !this.selected[position];
             notifyItemChanged(position);
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 }

@@ -55,14 +55,12 @@ public class PredefinedBackgroundAdapter extends RecyclerView.Adapter<RecyclerVi
 
         this.position = Integer.parseInt(this.context.getString(R.string.native_position_background));
 
-        ImageLoaderConfiguration config1 = new ImageLoaderConfiguration.Builder(this.context).build();
-
         DisplayImageOptions.Builder displayBuilder = new DisplayImageOptions.Builder();
         displayBuilder.cacheInMemory(false);
         displayBuilder.cacheOnDisk(false);
         displayBuilder.considerExifParams(true);
         displayOptions = displayBuilder.build();
-        ImageLoader.getInstance().init(config1);
+        ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(this.context).build());
 
         imageLoader = ImageLoader.getInstance();
     }
@@ -110,8 +108,8 @@ public class PredefinedBackgroundAdapter extends RecyclerView.Adapter<RecyclerVi
             } else {
                 ivh.checkBox.setChecked(false);
             }
-        } catch (Exception e5) {
-            e5.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         if (position == this.count) {
             try {

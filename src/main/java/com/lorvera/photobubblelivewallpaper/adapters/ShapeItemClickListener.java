@@ -15,7 +15,7 @@ class ShapeItemClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The callback runs before "POS" is written, and "POS" is stored one-based as the value of
         // getAdapterPosition() plus one.
-        this.adapter.particleAdapter.onShapeSelected(this.viewHolder.image, this.viewHolder.getAdapterPosition());
+        this.adapter.listener.onShapeSelected(this.viewHolder.image, this.viewHolder.getAdapterPosition());
         this.adapter.context.getSharedPreferences("MY_PREF", 0).edit().putInt("POS", this.viewHolder.getAdapterPosition() + 1).apply();
     }
 }

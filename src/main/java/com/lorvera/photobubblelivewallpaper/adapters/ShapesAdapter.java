@@ -26,7 +26,7 @@ import java.io.File;
  */
 public class ShapesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     Context context;
-    DialogButtonListener particleAdapter;
+    DialogButtonListener listener;
     private ImageLoader imageLoader;
 
     class ShapesViewHolder extends RecyclerView.ViewHolder {
@@ -41,9 +41,9 @@ public class ShapesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         }
     }
 
-    public ShapesAdapter(Context context, DialogButtonListener particleAdapter) {
+    public ShapesAdapter(Context context, DialogButtonListener listener) {
         this.context = context;
-        this.particleAdapter = particleAdapter;
+        this.listener = listener;
         initImageLoader();
     }
 
@@ -107,8 +107,7 @@ public class ShapesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         options.bitmapConfig(Bitmap.Config.RGB_565);
         config.defaultDisplayImageOptions(options.build());
         config.diskCacheFileNameGenerator(new com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator());
-        ImageLoaderConfiguration config2 = config.build();
         imageLoader = ImageLoader.getInstance();
-        imageLoader.init(config2);
+        imageLoader.init(config.build());
     }
 }
