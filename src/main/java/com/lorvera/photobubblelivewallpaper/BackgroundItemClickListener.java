@@ -1,5 +1,6 @@
 package com.lorvera.photobubblelivewallpaper;
 
+import android.content.Context;
 import android.view.View;
 
 class BackgroundItemClickListener implements Choose_Background_Activity.OnBackgroundItemClickListener {
@@ -12,7 +13,7 @@ class BackgroundItemClickListener implements Choose_Background_Activity.OnBackgr
         // "ADB" must parse as an integer. With the flag at 1, positions after nativePosition shift
         // down by one: with nativePosition 4 and backgroundCount 12, position 6 selects 5, and 4
         // and 13 select nothing.
-        if (Integer.parseInt(activity.getSharedPreferences("native", 0).getString("ADB", "0")) != 1) {
+        if (Integer.parseInt(activity.getSharedPreferences("native", Context.MODE_PRIVATE).getString("ADB", "0")) != 1) {
             activity.selectBackground(position);
         } else if (position != activity.nativePosition) {
             if (position < activity.nativePosition) {

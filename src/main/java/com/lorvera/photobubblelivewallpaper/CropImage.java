@@ -191,7 +191,7 @@ public class CropImage extends Activity implements com.lorvera.photobubblelivewa
 
         } else {
 
-            ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE}, 9999);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 9999);
         }
     }
 
@@ -241,7 +241,7 @@ public class CropImage extends Activity implements com.lorvera.photobubblelivewa
         imagePath = getIntent().getStringExtra("PATH");
         // Before API 23, permissions are granted at install time, so the views can be set up
         // immediately.
-        if(Build.VERSION.SDK_INT < 23){
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M){
             try{
                 initViews();
             }catch (Exception e){

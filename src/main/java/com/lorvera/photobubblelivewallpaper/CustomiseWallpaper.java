@@ -89,13 +89,13 @@ public class CustomiseWallpaper extends AppCompatActivity implements
      * chooser.
      */
     final void launchLiveWallpaper() {
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             try {
                 Intent intent = new Intent("android.service.wallpaper.CHANGE_LIVE_WALLPAPER");
                 intent.putExtra("android.service.wallpaper.extra.LIVE_WALLPAPER_COMPONENT", new ComponentName(this, MyWallpaper.class));
                 // The "type" preference is written before either launch, so it is set even if the
                 // activity fails to start.
-                getSharedPreferences("activity", 0).edit().putString("type", "0").apply();
+                getSharedPreferences("activity", MODE_PRIVATE).edit().putString("type", "0").apply();
                 startActivity(intent);
                 // Returning here skips the chooser; any caught exception above falls through to
                 // the chooser path instead.
@@ -117,7 +117,7 @@ public class CustomiseWallpaper extends AppCompatActivity implements
             }
         }
         Intent chooser = new Intent("android.service.wallpaper.LIVE_WALLPAPER_CHOOSER");
-        getSharedPreferences("activity", 0).edit().putString("type", "0").apply();
+        getSharedPreferences("activity", MODE_PRIVATE).edit().putString("type", "0").apply();
         startActivity(chooser);
     }
 
@@ -264,7 +264,7 @@ public class CustomiseWallpaper extends AppCompatActivity implements
         ActionBar actionBar = getSupportActionBar();
         getSupportActionBar().setTitle((CharSequence) null);
         actionBar.setDisplayHomeAsUpEnabled(true);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             actionBar.setElevation(25.0F);
         }
 

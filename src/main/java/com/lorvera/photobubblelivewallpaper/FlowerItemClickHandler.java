@@ -1,6 +1,7 @@
 package com.lorvera.photobubblelivewallpaper;
 
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.res.Resources;
 import android.view.View;
 
@@ -14,7 +15,7 @@ class FlowerItemClickHandler implements Choose_Flower_Activity.FlowerItemCallbac
         try {
             // Reads the "natives" file, not "native". Positions are never shifted. With the flag
             // at 1, only flowerCount + 1 is skipped: with flowerCount 8, position 9 does nothing.
-            if (Integer.parseInt(activity.getSharedPreferences("natives", 0).getString("ADPT", "0")) != 1) {
+            if (Integer.parseInt(activity.getSharedPreferences("natives", Context.MODE_PRIVATE).getString("ADPT", "0")) != 1) {
                 activity.flowerAdapter.toggleSelection(position);
             } else if (position == activity.flowerCount + 1) {
                 // the item after the last flower is not selectable

@@ -18,11 +18,11 @@ class MarketLinkListener implements View.OnClickListener {
         // Opens developerUrl with a generic VIEW intent. If no installed app can handle it, a long
         // toast is shown instead of an exception escaping.
         Uri uri = Uri.parse(AppConstants.developerUrl);
-        Intent intent = new Intent("android.intent.action.VIEW", uri);
+        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         try {
             this.wallpaper.startActivity(intent);
         } catch (ActivityNotFoundException anfe) {
-            Toast.makeText(this.wallpaper.getApplicationContext(), " unable to find market app", 1).show();
+            Toast.makeText(this.wallpaper.getApplicationContext(), " unable to find market app", Toast.LENGTH_LONG).show();
         }
     }
 }

@@ -36,7 +36,7 @@ public class MetaFont extends androidx.appcompat.widget.AppCompatTextView {
         // The code-only constructor passes null, so that path keeps the default typeface.
         if (attrs != null) {
             TypedArray a = getContext().obtainStyledAttributes(attrs, ATTRS);
-            this.setTypeface(Typeface.createFromAsset(getContext().getAssets(), "font3.ttf"));
+            this.setTypeface(Typeface.createFromAsset(getContext().getAssets(), AppConstants.fontFileName));
             a.recycle();
         }
     }

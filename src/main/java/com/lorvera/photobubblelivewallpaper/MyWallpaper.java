@@ -108,7 +108,7 @@ public class MyWallpaper extends WallpaperService {
 
                 // Clearing first keeps transparent parts of the background from showing the
                 // previous frame.
-                canvas.drawColor(0, PorterDuff.Mode.CLEAR);
+                canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
                 canvas.drawBitmap(background, backgroundMatrix, paint);
 
 

@@ -1,6 +1,7 @@
 package com.lorvera.photobubblelivewallpaper;
 
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.res.Resources;
 import android.view.View;
 
@@ -14,7 +15,7 @@ class ParticleItemClickHandler implements Choose_Particles_Activity.ParticleItem
         // "ADPT" must parse as an integer. Positions are never shifted. With the flag at 1, only
         // particleCount + 1 is skipped: with particleCount 12, position 13 does nothing. Errors
         // from toggleSelection are printed and dropped on both paths.
-        if (Integer.parseInt(activity.getSharedPreferences("native", 0).getString("ADPT", "0")) != 1) {
+        if (Integer.parseInt(activity.getSharedPreferences("native", Context.MODE_PRIVATE).getString("ADPT", "0")) != 1) {
             try {
                 activity.particleAdapter.toggleSelection(position);
             } catch (OutOfMemoryError e) {

@@ -1,5 +1,6 @@
 package com.lorvera.photobubblelivewallpaper;
 
+import android.Manifest;
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.res.Resources;
@@ -22,7 +23,7 @@ class PermissionRequestListener implements DialogInterface.OnClickListener {
         try {
             // The result comes back to the activity under request code 5555, so any result
             // handling has to key on that value.
-            ActivityCompat.requestPermissions(this.cropImage, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 5555);
+            ActivityCompat.requestPermissions(this.cropImage, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 5555);
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
         } catch (ArrayIndexOutOfBoundsException e) {

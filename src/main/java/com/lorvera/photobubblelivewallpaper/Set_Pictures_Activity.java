@@ -74,7 +74,7 @@ public class Set_Pictures_Activity extends Activity implements DialogButtonListe
      * Opens the image picker once read access to storage is granted; otherwise asks for it first.
      */
     final void proceedAfterAd() {
-        if (Build.VERSION.SDK_INT >= 23
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                 && ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             requestStoragePermission();
         } else {

@@ -2,6 +2,7 @@ package com.lorvera.photobubblelivewallpaper;
 
 import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Build;
@@ -23,7 +24,7 @@ class WallpaperItemClickListener implements PredefinedWallpapers.ItemClickListen
     public void onItemClick(View view, int position) {
         // "ADP" must parse as an integer or parseInt throws. Only 1 turns on the layout with an
         // extra item at nativePosition; the default "0" leaves it off.
-        if (Integer.parseInt(wallpapers.getSharedPreferences("native", 0).getString("ADP", "0")) == 1) {
+        if (Integer.parseInt(wallpapers.getSharedPreferences("native", Context.MODE_PRIVATE).getString("ADP", "0")) == 1) {
             Log.e("POSITION", String.valueOf(position));
             if (position != wallpapers.nativePosition) {
                 try {
@@ -56,12 +57,12 @@ class WallpaperItemClickListener implements PredefinedWallpapers.ItemClickListen
             if (position != wallpapers.wallpaperCount + 1 && position != wallpapers.nativePosition) {
                 // CHANGE_LIVE_WALLPAPER with a component extra needs API 16. Older devices go
                 // straight to the generic chooser.
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     try {
                         Intent intent = new Intent("android.service.wallpaper.CHANGE_LIVE_WALLPAPER");
                         intent.putExtra("android.service.wallpaper.extra.LIVE_WALLPAPER_COMPONENT", new ComponentName(wallpapers, MyWallpaperpre.class));
                         // The "type" preference is set to "1" before every launch, on both paths.
-                        wallpapers.getSharedPreferences("activity", 0).edit().putString("type", "1").apply();
+                        wallpapers.getSharedPreferences("activity", Context.MODE_PRIVATE).edit().putString("type", "1").apply();
                         wallpapers.startActivity(intent);
                         // A successful launch ends here. Any caught failure falls through to the
                         // chooser below.
@@ -84,18 +85,18 @@ class WallpaperItemClickListener implements PredefinedWallpapers.ItemClickListen
                 }
                 // Fall back to the generic live wallpaper chooser
                 Intent chooser = new Intent("android.service.wallpaper.LIVE_WALLPAPER_CHOOSER");
-                wallpapers.getSharedPreferences("activity", 0).edit().putString("type", "1").apply();
+                wallpapers.getSharedPreferences("activity", Context.MODE_PRIVATE).edit().putString("type", "1").apply();
                 wallpapers.startActivity(chooser);
             }
         } else {
             // Without the flag, every position maps directly to a wallpaper. Errors thrown by
             // selection are not caught on this path.
             wallpapers.selectWallpaper(position);
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 try {
                     Intent intent = new Intent("android.service.wallpaper.CHANGE_LIVE_WALLPAPER");
                     intent.putExtra("android.service.wallpaper.extra.LIVE_WALLPAPER_COMPONENT", new ComponentName(wallpapers, MyWallpaperpre.class));
-                    wallpapers.getSharedPreferences("activity", 0).edit().putString("type", "1").apply();
+                    wallpapers.getSharedPreferences("activity", Context.MODE_PRIVATE).edit().putString("type", "1").apply();
                     wallpapers.startActivity(intent);
                     return;
                 } catch (OutOfMemoryError e) {
@@ -115,7 +116,7 @@ class WallpaperItemClickListener implements PredefinedWallpapers.ItemClickListen
                 }
             }
             Intent chooser = new Intent("android.service.wallpaper.LIVE_WALLPAPER_CHOOSER");
-            wallpapers.getSharedPreferences("activity", 0).edit().putString("type", "1").apply();
+            wallpapers.getSharedPreferences("activity", Context.MODE_PRIVATE).edit().putString("type", "1").apply();
             wallpapers.startActivity(chooser);
         }
     }

@@ -53,13 +53,13 @@ public class FlowerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 // Each flag is stored as the string "PNNB_<index>" in "flowerNum". "1" or an
                 // absent key selects, any other number clears, and a non-number leaves the flag
                 // false.
-                this.selected[value] = Integer.parseInt(this.context.getSharedPreferences("flowerNum", 0).getString("PNNB_" + value, "1")) == 1;
+                this.selected[value] = Integer.parseInt(this.context.getSharedPreferences("flowerNum", Context.MODE_PRIVATE).getString("PNNB_" + value, "1")) == 1;
             } catch (NumberFormatException e) {
                 e.printStackTrace();
             }
         }
         // The current flower total is written to "typec" every time the selections load.
-        this.context.getSharedPreferences("flowerNum", 0).edit().putString("typec", String.valueOf(this.count)).apply();
+        this.context.getSharedPreferences("flowerNum", Context.MODE_PRIVATE).edit().putString("typec", String.valueOf(this.count)).apply();
         notifyDataSetChanged();
     }
 
@@ -106,7 +106,7 @@ public class FlowerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 e.printStackTrace();
             }
         }
-        ivh.checkBox.setVisibility(8);
+        ivh.checkBox.setVisibility(View.GONE);
         ivh.image.setImageBitmap(BitmapFactory.decodeResource(this.context.getResources(), this.context.getResources().getIdentifier("more_wallpapers_flower", "drawable", this.context.getPackageName())));
     }
 

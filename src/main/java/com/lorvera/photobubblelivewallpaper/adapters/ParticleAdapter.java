@@ -61,13 +61,13 @@ public class ParticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             try {
                 // Flags are stored as "PNN_<index>" strings in "particleNum". "1" or an absent key
                 // selects, and an unparsable value leaves the flag false.
-                selected[value] = Integer.parseInt(this.context.getSharedPreferences("particleNum", 0).getString("PNN_" + value, "1")) == 1;
+                selected[value] = Integer.parseInt(this.context.getSharedPreferences("particleNum", Context.MODE_PRIVATE).getString("PNN_" + value, "1")) == 1;
             } catch (NumberFormatException e) {
                 e.printStackTrace();
             }
         }
         // The current particle total is written to "type" every time the selections load.
-        this.context.getSharedPreferences("particleNum", 0).edit().putString("type", String.valueOf(this.count)).apply();
+        this.context.getSharedPreferences("particleNum", Context.MODE_PRIVATE).edit().putString("type", String.valueOf(this.count)).apply();
         notifyDataSetChanged();
     }
 
@@ -120,22 +120,22 @@ public class ParticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         if (position != this.count) {
             try {
                 ivh.checkBox.setChecked(this.selected[position]);
-                SharedPreferences prefs = this.context.getSharedPreferences("MY_PREF", 0);
+                SharedPreferences prefs = this.context.getSharedPreferences("MY_PREF", Context.MODE_PRIVATE);
                 // Preference keys are one-based: index 0 reads "IMG_P1" or "IMG_C1".
                 int i = position + 1;
                 // When "IMG_C<n>" is absent or still "a", the IMG_P path is shown. Any other
                 // stored value switches to the IMG_C path.
                 if (prefs.getString("IMG_C" + i, "a").equals("a")) {
-                    imageLoader.displayImage(Uri.fromFile(new File(this.context.getSharedPreferences("MY_PREF", 0).getString("IMG_P" + i, "a"))).toString(), ivh.image);
+                    imageLoader.displayImage(Uri.fromFile(new File(this.context.getSharedPreferences("MY_PREF", Context.MODE_PRIVATE).getString("IMG_P" + i, "a"))).toString(), ivh.image);
                 } else {
-                    imageLoader.displayImage(Uri.fromFile(new File(this.context.getSharedPreferences("MY_PREF", 0).getString("IMG_C" + i, "a"))).toString(), ivh.image);
+                    imageLoader.displayImage(Uri.fromFile(new File(this.context.getSharedPreferences("MY_PREF", Context.MODE_PRIVATE).getString("IMG_C" + i, "a"))).toString(), ivh.image);
                 }
                 return;
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        ivh.checkBox.setVisibility(8);
+        ivh.checkBox.setVisibility(View.GONE);
         ivh.image.setImageBitmap(BitmapFactory.decodeResource(this.context.getResources(), this.context.getResources().getIdentifier("more_wallpapers_particle", "drawable", this.context.getPackageName())));
     }
 

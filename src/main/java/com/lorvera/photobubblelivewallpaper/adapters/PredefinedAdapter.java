@@ -46,7 +46,7 @@ public class PredefinedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     private void loadSelection() {
         // "pw" is stored one-based as a string, and the default "1" selects index 0. A non-number
         // throws out of the constructor.
-        this.selectedPosition = Integer.parseInt(this.context.getSharedPreferences("predefinedWallpaper", 0).getString("pw", "1")) - 1;
+        this.selectedPosition = Integer.parseInt(this.context.getSharedPreferences("predefinedWallpaper", Context.MODE_PRIVATE).getString("pw", "1")) - 1;
         notifyDataSetChanged();
     }
 
@@ -94,7 +94,7 @@ public class PredefinedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // If this block throws, execution falls through and loads "predefined_" + (count + 1).
         if (position == this.count) {
             try {
-                ivh.checkBox.setVisibility(8);
+                ivh.checkBox.setVisibility(View.GONE);
                 ivh.image.setImageBitmap(BitmapFactory.decodeResource(this.context.getResources(), this.context.getResources().getIdentifier("more_wallpapers_bg", "drawable", this.context.getPackageName())));
                 return;
             } catch (Exception e) {

@@ -48,7 +48,7 @@ public class PredefinedBackgroundAdapter extends RecyclerView.Adapter<RecyclerVi
         count = Integer.parseInt(this.context.getString(R.string.background_num));
 
 
-        SharedPreferences prefs = this.context.getSharedPreferences("customiseWallpaper", 0);
+        SharedPreferences prefs = this.context.getSharedPreferences("customiseWallpaper", Context.MODE_PRIVATE);
         // "BG" is stored one-based, and the default 1 selects index 0. Example: BG=3 checks index
         // 2.
         this.selectedPosition = Integer.parseInt(prefs.getString("BG", "1")) - 1;
@@ -113,7 +113,7 @@ public class PredefinedBackgroundAdapter extends RecyclerView.Adapter<RecyclerVi
         }
         if (position == this.count) {
             try {
-                ivh.checkBox.setVisibility(8);
+                ivh.checkBox.setVisibility(View.GONE);
                 // Returning early skips the shared lookup below. If this throws, execution falls
                 // through and loads "bg" + (count + 1).
                 imageLoader.displayImage("drawable://" + this.context.getResources().getIdentifier("more_wallpapers_bg", "drawable", this.context.getPackageName()), ivh.image, displayOptions);

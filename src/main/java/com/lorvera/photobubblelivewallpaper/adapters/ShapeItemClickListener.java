@@ -1,5 +1,6 @@
 package com.lorvera.photobubblelivewallpaper.adapters;
 
+import android.content.Context;
 import android.view.View;
 
 class ShapeItemClickListener implements View.OnClickListener {
@@ -16,6 +17,6 @@ class ShapeItemClickListener implements View.OnClickListener {
         // The callback runs before "POS" is written, and "POS" is stored one-based as the value of
         // getAdapterPosition() plus one.
         this.adapter.listener.onShapeSelected(this.viewHolder.image, this.viewHolder.getAdapterPosition());
-        this.adapter.context.getSharedPreferences("MY_PREF", 0).edit().putInt("POS", this.viewHolder.getAdapterPosition() + 1).apply();
+        this.adapter.context.getSharedPreferences("MY_PREF", Context.MODE_PRIVATE).edit().putInt("POS", this.viewHolder.getAdapterPosition() + 1).apply();
     }
 }

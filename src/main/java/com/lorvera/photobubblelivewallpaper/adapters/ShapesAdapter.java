@@ -62,16 +62,16 @@ public class ShapesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ShapesViewHolder ivh = (ShapesViewHolder) holder;
-        SharedPreferences prefs = this.context.getSharedPreferences("MY_PREF", 0);
+        SharedPreferences prefs = this.context.getSharedPreferences("MY_PREF", Context.MODE_PRIVATE);
         int i = position + 1;
         // The flag is true when "IMG_C<n>" is absent or still "a". In that case IMG_P<n> is shown,
         // otherwise IMG_C<n>.
         boolean isDownloadImage = prefs.getString("IMG_C" + i, "a").equals("a");
         try {
             if (isDownloadImage) {
-                imageLoader.displayImage(Uri.fromFile(new File(this.context.getSharedPreferences("MY_PREF", 0).getString("IMG_P" + i, "a"))).toString(), ivh.image);
+                imageLoader.displayImage(Uri.fromFile(new File(this.context.getSharedPreferences("MY_PREF", Context.MODE_PRIVATE).getString("IMG_P" + i, "a"))).toString(), ivh.image);
             } else {
-                imageLoader.displayImage(Uri.fromFile(new File(this.context.getSharedPreferences("MY_PREF", 0).getString("IMG_C" + i, "a"))).toString(), ivh.image);
+                imageLoader.displayImage(Uri.fromFile(new File(this.context.getSharedPreferences("MY_PREF", Context.MODE_PRIVATE).getString("IMG_C" + i, "a"))).toString(), ivh.image);
             }
         } catch (Exception e) {
             e.printStackTrace();
