@@ -1,6 +1,8 @@
 package com.lorvera.photobubblelivewallpaper;
 
-class AdCloseListener extends com.google.android.gms.ads.AdListener {
+import com.google.android.gms.ads.AdListener;
+
+class AdCloseListener extends AdListener {
     final CustomiseWallpaper wallpaper;
 
     AdCloseListener(CustomiseWallpaper customiseWallpaper) {

@@ -1,6 +1,8 @@
 package com.lorvera.photobubblelivewallpaper;
 
-class AdLoadListener extends com.google.android.gms.ads.AdListener {
+import com.google.android.gms.ads.AdListener;
+
+class AdLoadListener extends AdListener {
 
     final CustomiseWallpaper wallpaper;
 

@@ -2,7 +2,9 @@ package com.lorvera.photobubblelivewallpaper;
 
 import android.view.View;
 
-class AdVisibilityListener extends com.google.android.gms.ads.AdListener {
+import com.google.android.gms.ads.AdListener;
+
+class AdVisibilityListener extends AdListener {
     final CustomiseWallpaper wallpaper;
 
     AdVisibilityListener(CustomiseWallpaper customiseWallpaper) {

@@ -2,7 +2,9 @@ package com.lorvera.photobubblelivewallpaper;
 
 import android.view.View;
 
-class BackgroundAdListener extends com.google.android.gms.ads.AdListener{
+import com.google.android.gms.ads.AdListener;
+
+class BackgroundAdListener extends AdListener {
     BackgroundAdListener(Choose_Background_Activity activity) {
         this.activity = activity;
     }

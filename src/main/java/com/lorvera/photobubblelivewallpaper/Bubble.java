@@ -161,9 +161,9 @@ public class Bubble {
         result.scaledHeight = (int) (result.scaledWidth * aspect);
 
         // set position
-        result.x = (float) (x - result.scaledWidth / 2);
+        result.x = x - result.scaledWidth / 2;
         // Half-sizes use int division, so an odd width of 81 offsets x by 40.
-        result.y = (float) (y - result.scaledHeight / 2);
+        result.y = y - result.scaledHeight / 2;
 
         //slider
         result.driftX = (int) (Math.random() * 4 - 2);

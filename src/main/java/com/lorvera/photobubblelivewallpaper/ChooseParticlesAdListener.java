@@ -2,7 +2,9 @@ package com.lorvera.photobubblelivewallpaper;
 
 import android.view.View;
 
-class ChooseParticlesAdListener extends com.google.android.gms.ads.AdListener {
+import com.google.android.gms.ads.AdListener;
+
+class ChooseParticlesAdListener extends AdListener {
     ChooseParticlesAdListener(Choose_Particles_Activity activity) {
         this.activity = activity;
     }

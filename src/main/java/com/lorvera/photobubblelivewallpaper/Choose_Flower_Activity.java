@@ -90,15 +90,15 @@ public class Choose_Flower_Activity extends Activity implements Preference.OnPre
         flowerGrid.setLayoutManager(new GridLayoutManager(this, 2));
         flowerGrid.setAdapter(flowerAdapter);
         // The gesture detector is built with the application context, not the activity.
-        flowerGrid.addOnItemTouchListener(new Choose_Flower_Activity.FlowerItemClickListener(getApplicationContext(), flowerGrid, new com.lorvera.photobubblelivewallpaper.FlowerItemClickHandler(this)));
-        ((ImageView)findViewById(R.id.imgBack)).setOnClickListener(new com.lorvera.photobubblelivewallpaper.FlowerBackClickListener(this));
+        flowerGrid.addOnItemTouchListener(new Choose_Flower_Activity.FlowerItemClickListener(getApplicationContext(), flowerGrid, new FlowerItemClickHandler(this)));
+        ((ImageView)findViewById(R.id.imgBack)).setOnClickListener(new FlowerBackClickListener(this));
         backPredefinedButton = (ImageView) findViewById(R.id.imgBackPredefined);
-        backPredefinedButton.setOnClickListener(new com.lorvera.photobubblelivewallpaper.FlowerToolbarBackListener(this));
+        backPredefinedButton.setOnClickListener(new FlowerToolbarBackListener(this));
         adView = (AdView) findViewById(R.id.ad_view);
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
         adView.loadAd(adRequest);
-        adView.setAdListener(new com.lorvera.photobubblelivewallpaper.FlowerAdListener(this));
+        adView.setAdListener(new FlowerAdListener(this));
 
     }
 
@@ -113,7 +113,7 @@ public class Choose_Flower_Activity extends Activity implements Preference.OnPre
 
         public FlowerItemClickListener(Context context, RecyclerView recyclerView, Choose_Flower_Activity.FlowerItemCallback flowerItemCallback){
             listener = flowerItemCallback;
-            gestureDetector = new GestureDetector(context, new com.lorvera.photobubblelivewallpaper.FlowerGestureListener(this, recyclerView, flowerItemCallback));
+            gestureDetector = new GestureDetector(context, new FlowerGestureListener(this, recyclerView, flowerItemCallback));
         }
 
         @Override

@@ -1,6 +1,5 @@
 package com.lorvera.photobubblelivewallpaper;
 
-import android.graphics.Bitmap;
 import android.view.View;
 
 class CropClickListener implements View.OnClickListener {
@@ -13,8 +12,7 @@ class CropClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         this.cropImage.showInterstitialOrFinish();
-        // The crop is captured here, on the click. Only slot 0 of the task's argument array holds
-        // the bitmap.
-        this.cropImage.new SaveImageTask().execute(new Bitmap[]{this.cropImage.cropView.getCroppedImage(), null, null});
+        // The crop is captured here, on the click.
+        this.cropImage.new SaveImageTask().execute(this.cropImage.cropView.getCroppedImage());
     }
 }

@@ -32,7 +32,9 @@ import androidx.core.content.ContextCompat;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
 import com.theartofdev.edmodo.cropper.CropImageView;
+import com.lorvera.photobubblelivewallpaper.listener.DialogClickListener;
 import com.lorvera.photobubblelivewallpaper.utils.BitmapUtils;
 import com.lorvera.photobubblelivewallpaper.utils.ExitDialog;
 
@@ -44,7 +46,7 @@ import java.io.IOException;
  * Crops a chosen photo, clips it to the mask shape, adds an overlay, and saves it as a PNG for the
  * slot given by "POS".
  */
-public class CropImage extends Activity implements com.lorvera.photobubblelivewallpaper.listener.DialogClickListener {
+public class CropImage extends Activity implements DialogClickListener {
 
     CropImageView cropView;
     ProgressDialog progressDialog;
@@ -55,7 +57,7 @@ public class CropImage extends Activity implements com.lorvera.photobubblelivewa
     ImageView okButton;
     RelativeLayout bannerHolder;
 
-    private com.google.android.gms.ads.InterstitialAd interstitialAd;
+    private InterstitialAd interstitialAd;
     private AdView adView;
 
 
@@ -104,14 +106,14 @@ public class CropImage extends Activity implements com.lorvera.photobubblelivewa
         // later crop for the same slot overwrites it.
         File imageFile = new File(getExternalFilesDir(Environment.getDataDirectory().getAbsolutePath()).getAbsolutePath()
                 + File.separator
-                + "customParticlePhoto" + String.valueOf(photoIndex) + ".png");
+                + "customParticlePhoto" + photoIndex + ".png");
         FileOutputStream out = null;
 
         try {
             // Both drawables are looked up by name. A missing "mask" or "overlay<photoIndex>"
             // resource ends in the catch below.
             Bitmap maskBitmap = BitmapFactory.decodeResource(getResources(), getResources().getIdentifier("mask",  "drawable", getPackageName()));
-            Bitmap particleOverlay = BitmapFactory.decodeResource(getResources(), getResources().getIdentifier("overlay" + String.valueOf(photoIndex), "drawable", getPackageName()));
+            Bitmap particleOverlay = BitmapFactory.decodeResource(getResources(), getResources().getIdentifier("overlay" + photoIndex, "drawable", getPackageName()));
             // The photo is stretched to the mask's size, so the output always has the mask's
             // dimensions.
             Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmap, maskBitmap.getWidth(), maskBitmap.getHeight(), false);
@@ -283,7 +285,7 @@ public class CropImage extends Activity implements com.lorvera.photobubblelivewa
         }
 
         // The interstitial must exist before loadInterstitial, which dereferences it.
-        interstitialAd = new com.google.android.gms.ads.InterstitialAd(this);
+        interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getString(R.string.ad_id_interstitial));
         interstitialAd.setAdListener(new CropAdCallback(this));
         loadInterstitial();
@@ -305,7 +307,7 @@ public class CropImage extends Activity implements com.lorvera.photobubblelivewa
             super.onPostExecute(result);
             // A failed save returns null and keeps the slot's earlier photo.
             if (result != null) {
-                getSharedPreferences("MY_PREF", Context.MODE_PRIVATE).edit().putString("IMG_C" + String.valueOf(photoIndex), result).apply();
+                getSharedPreferences("MY_PREF", Context.MODE_PRIVATE).edit().putString("IMG_C" + photoIndex, result).apply();
             }
             progressDialog.dismiss();
             cropDone = true;

@@ -262,7 +262,7 @@ public class CustomiseWallpaper extends AppCompatActivity implements
         tvTitle.setTypeface(Typeface.createFromAsset(getAssets(), AppConstants.fontFileName));
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
-        getSupportActionBar().setTitle((CharSequence) null);
+        actionBar.setTitle(null);
         actionBar.setDisplayHomeAsUpEnabled(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             actionBar.setElevation(25.0F);

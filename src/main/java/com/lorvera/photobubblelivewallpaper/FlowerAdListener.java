@@ -2,7 +2,9 @@ package com.lorvera.photobubblelivewallpaper;
 
 import android.view.View;
 
-class FlowerAdListener extends com.google.android.gms.ads.AdListener {
+import com.google.android.gms.ads.AdListener;
+
+class FlowerAdListener extends AdListener {
     FlowerAdListener(Choose_Flower_Activity choose_Flower_Activity) {
         activity = choose_Flower_Activity;
     }

@@ -1,6 +1,8 @@
 package com.lorvera.photobubblelivewallpaper;
 
-class SetPicturesAdClosedListener extends com.google.android.gms.ads.AdListener {
+import com.google.android.gms.ads.AdListener;
+
+class SetPicturesAdClosedListener extends AdListener {
     SetPicturesAdClosedListener(Set_Pictures_Activity set_Pictures_Activity) {
         activity = set_Pictures_Activity;
     }

@@ -2,7 +2,9 @@ package com.lorvera.photobubblelivewallpaper;
 
 import android.view.View;
 
-class SetPicturesAdListener extends com.google.android.gms.ads.AdListener {
+import com.google.android.gms.ads.AdListener;
+
+class SetPicturesAdListener extends AdListener {
     SetPicturesAdListener(Set_Pictures_Activity set_Pictures_Activity) {
         activity = set_Pictures_Activity;
     }

@@ -2,7 +2,9 @@ package com.lorvera.photobubblelivewallpaper;
 
 import android.view.View;
 
-class WallpapersAdListener extends com.google.android.gms.ads.AdListener {
+import com.google.android.gms.ads.AdListener;
+
+class WallpapersAdListener extends AdListener {
     WallpapersAdListener(PredefinedWallpapers predefinedWallpapers) {
         wallpapers = predefinedWallpapers;
     }

@@ -14,9 +14,12 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 
 import com.lorvera.photobubblelivewallpaper.R;
 
@@ -74,14 +77,14 @@ public class ParticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private void initImageLoader() {
         ImageLoaderConfiguration.Builder config = new ImageLoaderConfiguration.Builder(this.context);
         DisplayImageOptions.Builder options = new DisplayImageOptions.Builder();
-        options.displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(500));
+        options.displayer(new FadeInBitmapDisplayer(500));
         options.cacheInMemory(true);
-        options.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY_STRETCHED);
+        options.imageScaleType(ImageScaleType.EXACTLY_STRETCHED);
         // RGB_565 stores 2 bytes per pixel instead of 4, halving decoded thumbnail memory at the
         // cost of alpha.
         options.bitmapConfig(Bitmap.Config.RGB_565);
         config.defaultDisplayImageOptions(options.build());
-        config.diskCacheFileNameGenerator(new com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator());
+        config.diskCacheFileNameGenerator(new Md5FileNameGenerator());
         imageLoader = ImageLoader.getInstance();
         imageLoader.init(config.build());
     }

@@ -11,9 +11,12 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 
 import com.lorvera.photobubblelivewallpaper.R;
 import com.lorvera.photobubblelivewallpaper.listeners.DialogButtonListener;
@@ -101,12 +104,12 @@ public class ShapesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     private void initImageLoader() {
         ImageLoaderConfiguration.Builder config = new ImageLoaderConfiguration.Builder(this.context);
         DisplayImageOptions.Builder options = new DisplayImageOptions.Builder();
-        options.displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(500));
+        options.displayer(new FadeInBitmapDisplayer(500));
         options.cacheInMemory(true);
-        options.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY_STRETCHED);
+        options.imageScaleType(ImageScaleType.EXACTLY_STRETCHED);
         options.bitmapConfig(Bitmap.Config.RGB_565);
         config.defaultDisplayImageOptions(options.build());
-        config.diskCacheFileNameGenerator(new com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator());
+        config.diskCacheFileNameGenerator(new Md5FileNameGenerator());
         imageLoader = ImageLoader.getInstance();
         imageLoader.init(config.build());
     }
